@@ -1,0 +1,186 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class HudPanel
+{
+  public GameController gameState;
+  public GameCanvas game;
+  public int attemptCount = 0;
+
+  public HudPanel()
+  {
+  }
+
+  public int init(GameController gameState, GameCanvas game)
+  {
+    this.gameState = gameState;
+    this.game = game;
+    return 0;
+  }
+
+  public void drawHud()
+  {
+
+    //draw life bar
+    game.gfx.setColor(0, 0, 0);
+    game.gfx.fillRect(5, 5, 50, 3);
+    game.gfx.setColor(255, 0, 0);
+    // Each bar line is life/2 pixels long, so a life of 100 fills the 50 pixel background.
+    game.gfx.drawLine(5, 5, 5 + gameState.life / 2, 5);
+    game.gfx.setColor(205, 0, 0);
+    game.gfx.drawLine(5, 6, 5 + gameState.life / 2, 6);
+    game.gfx.setColor(105, 0, 0);
+    game.gfx.drawLine(5, 7, 5 + gameState.life / 2, 7);
+
+    game.gfx.setColor(255, 255, 255);
+    //draw step counter    
+    String str = new StringBuffer().append("步数：").append(gameState.boxes.stepCount).toString();
+    // Right aligned, 10 pixels from the right edge.
+    game.gfx.drawString(str, game.screen.viewWidth - 10, 6, Graphics.RIGHT | Graphics.TOP);
+
+    //draw back button
+    if (game.mode == 1)
+    {
+      game.gfx.drawString("返回", 0, game.screen.viewHeight - 14, Graphics.LEFT | Graphics.TOP);
+    }
+  }
+
+  public void onFocus(int cellIndex)
+  {
+  }
+
+  public void onBlur(int cellIndex)
+  {
+  }
+
+  public void onReset()
+  {
+  }
+
+  public void resetAttempts()
+  {
+    attemptCount = 0;
+  }
+
+  /**
+   * Most commands show a hint by setting showHint and a phase number. They then refresh the
+   * sprites so the hint appears.
+   */
+  public void handleCommand(int cmd, int cellIndex)
+  {
+    int i = 0;
+
+    switch (cmd)
+    {
+
+      case 24:
+        gameState.showHint = 1;
+        gameState.phase = 4;
+        gameState.sprites.refresh();
+        break;
+
+      case 13:
+        //shown at most twice
+        if (attemptCount < 2)
+        {
+          gameState.showHint = 1;
+          gameState.phase = 6;
+          gameState.sprites.refresh();
+          attemptCount++;
+        }
+        break;
+
+      case 22:
+        gameState.showHint = 1;
+        gameState.phase = 7;
+        gameState.sprites.refresh();
+        break;
+
+      case 1:
+      case 29:
+        // With firstVisit 1, the dialog closes; stage type 6 then shows phase 16 and other stages
+        // advance. Otherwise phase 15 is shown.
+        if (gameState.firstVisit == 1)
+        {
+          gameState.dialog.hide();
+          if (gameState.stage.stageType == 6)
+          {
+            gameState.showHint = 1;
+            gameState.phase = 16;
+            gameState.sprites.refresh();
+          }
+          else
+          {
+            gameState.stage.advance(gameState);
+          }
+        }
+        else
+        {
+          gameState.showHint = 1;
+          gameState.phase = 15;
+          gameState.sprites.refresh();
+        }
+        break;
+
+
+      case 2:
+        gameState.showHint = 1;
+        gameState.phase = 12;
+        gameState.sprites.refresh();
+        break;
+
+      case 25:
+        gameState.dialog.hide();
+        gameState.stage.restart(gameState);
+        break;
+
+      case 21:
+        gameState.showHint = 1;
+        gameState.phase = 14;
+        gameState.sprites.refresh();
+        break;
+
+
+      case 17:
+        gameState.showHint = 1;
+        gameState.phase = 17;
+        gameState.sprites.refresh();
+        break;
+
+      case 26:
+        gameState.showHint = 1;
+        gameState.phase = 13;
+        gameState.sprites.refresh();
+
+        break;
+
+      //--------------------------
+      //navigation and manipulation
+      //--------------------------
+
+      case 41:
+      // 41 to 43 are the box types listed in MoveManager.moveTypes. The sprite in slot 0 tries to
+      // move to the cell held in its state's typeId.
+      case 42:
+      case 43:
+        int cellIndex2 = gameState.sprites.slots[0].state.typeId;
+        gameState.boxes.tryMove(0, cellIndex2);
+        break;
+
+      default:
+        //handle movement
+        if (cmd != -1)
+        {
+          gameState.sprites.slots[0].state.direction = cellIndex;
+        }
+        else
+        {
+          gameState.sprites.slots[0].state.pose = cellIndex;
+        }
+
+        break;
+    }
+
+  }
+}
