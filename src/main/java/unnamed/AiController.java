@@ -251,7 +251,7 @@ public class AiController {
             
             if(v==-1) result=-1;
             
-            v=game.menu.occupantAt(targetCell);
+            v=findSpriteAt(targetCell);
             
             if(v!=-1) result=-1;
           

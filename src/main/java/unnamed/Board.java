@@ -169,8 +169,8 @@ public class Board
 
             case 37:
               //draw a black square
-              game.gfx.setColor(0, 0, 0);
-              game.gfx.fillRect(cells[i].x - game.screen.cameraX, cells[i].y - game.screen.cameraY, 24, 24);
+              game.bufferGraphics.setColor(0, 0, 0);
+              game.bufferGraphics.fillRect(cells[i].x - game.screen.cameraX, cells[i].y - game.screen.cameraY, 24, 24);
               break;
             case 38:
               // Cells marked with the empty tile hold a box. Only frame 0 is drawn here; the box

@@ -301,13 +301,13 @@ public class Controller {
         
         int result=-1;
 
-        // Up and down move i here. Right and left leave i at the start cell and ask menu.checkTile
+        // Up and down move i here. Right and left leave i at the start cell and ask menu.modulo
         // first, where a 0 result stops the light.
         switch(dir){
             case up: i+=(-game.map.cols*1);break;
-            case right: result=game.menu.checkTile(i+1,game.map.cols);if(result==0) return -1;break;
+            case right: result=game.menu.modulo(i+1,game.map.cols);if(result==0) return -1;break;
             case down: i+=(game.map.cols*1);break;
-            case left: result = game.menu.checkTile(i,game.map.cols);if(result==0) return -1;break;
+            case left: result = game.menu.modulo(i,game.map.cols);if(result==0) return -1;break;
         }
 
         // test for bounds
@@ -328,14 +328,14 @@ public class Controller {
             
             if(game.map.tiles[result]==solidTypes[j]){
           
-                if(game.map.tiles[result]==game.boxes.boxTile){
+                if(game.map.tiles[result]==game.boxes.emptyTile){
                     
                     // the box entry gives the new direction
                     
                     int k = game.map.cells[result].index;
                     // Box values 41..44 give directions 0..3. For example, 43 - 1 - 40 = 2 (down).
                     // The result is used as a column of turnTable.
-                    direction = game.boxes.boxEntries[k].value-1-40;
+                    direction = game.boxes.currentPositions[k].x-1-40;
                    
                     targetIndex=result;
                     return deadend;
@@ -391,7 +391,7 @@ public class Controller {
                     game.sprites.sprites[game.sprites.current].setPosition(game.map.cells[result].x,game.map.cells[result].y);
                     game.sprites.sprites[game.sprites.current].setHome(game.map.cells[result].x,game.map.cells[result].y); 
                     game.sprites.current+=1;
-                    game.map.tiles[result] = game.boxes.blankTile;
+                    game.map.tiles[result] = game.boxes.highlightType;
                     
                     game.phase=10;
                 }

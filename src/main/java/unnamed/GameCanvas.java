@@ -175,10 +175,10 @@ public class GameCanvas extends FullCanvas{
 				//exit menu
 				
 				this.game.showHint = 0;
-				this.game.hintPage = 0;
+				this.game.phaseTimer = 0;
 				this.game.phase = 0;
 				this.game.retryCount = 0;
-				this.game.session.setGame();
+				this.game.dialog.clearText();
 				}
 				else{
 				

@@ -166,13 +166,13 @@ public class GameController {
 
         // 初始化地图和精灵数据
         map.setLayout(24, 24, 441);
-        map.init(canvas, this);
+        map.attach(canvas, this);
         // The counts passed here must match the array lengths (6 entries in blockedTiles, 12 in
         // walkableTiles). Any tile added to an array needs its count raised here too.
         map.setMovableTypes(blockedTiles, 6);
         map.setSpecialTypes(walkableTiles, 12);
         boxes.init(canvas, this);
-        sprites.init(canvas, this);
+        sprites.initSprites(canvas, this);
         stage.enterStage(map, this);
         map.layoutCells();
         crystals.attach(canvas, this);
@@ -181,12 +181,12 @@ public class GameController {
         // behind.
         this.currentStage = stage.savedCounts[stage.state];
         menu.attachGame(this);
-        dialog.init(this, canvas);
+        dialog.attach(this, canvas);
         sound.init(this, canvas);
 
-        // Requires sprites.init to have created actors[0]. Follow then moves the camera straight
-        // onto the player before the first frame.
-        canvas.screen.follow(sprites.actors[0].state.x, sprites.actors[0].state.y, 1);
+        // Requires sprites.initSprites to have created sprites[0]. Follow then moves the camera
+        // straight onto the player before the first frame.
+        canvas.screen.follow(sprites.sprites[0].state.x, sprites.sprites[0].state.y, 1);
         return 0;
     }
 
@@ -199,9 +199,10 @@ public class GameController {
         map.animateCells();
         crystals.tick();
         for (int idx = 0; idx < sprites.count; idx++) {
-            // Only actors whose direction is 1 are stepped this frame. The rest stay frozen.
-            if (sprites.actors[idx].state.direction == 1) {
-                sprites.actors[idx].update();
+            // Only active sprites are stepped and drawn this frame. Hidden ones (-1) are skipped,
+            // whichever way they face.
+            if (sprites.sprites[idx].state.active == 1) {
+                sprites.sprites[idx].update();
             }
         }
 
@@ -209,13 +210,13 @@ public class GameController {
         if (stage.state == 1) {
             // 关卡1中额外绘制的图块
             for (int idx = 0; idx < 5; idx++) {
-                canvas.drawAt(map.cells[hintTiles[idx]].px, map.cells[hintTiles[idx]].py, 0, hintY[idx]);
+                canvas.drawAt(map.cells[hintTiles[idx]].x, map.cells[hintTiles[idx]].y, 0, hintY[idx]);
             }
         }
 
         int oldCameraX = canvas.screen.cameraX;
         int oldCameraY = canvas.screen.cameraY;
-        canvas.screen.follow(sprites.actors[0].state.x, sprites.actors[0].state.y, 1);
+        canvas.screen.follow(sprites.sprites[0].state.x, sprites.sprites[0].state.y, 1);
 
         // Phase 1 waits until phaseTimer reaches 20, then calls reset. Phase 2 keeps showHint at 1
         // for 60 frames, then clears phase, timer and hint together on the 61st frame.
@@ -245,7 +246,7 @@ public class GameController {
         // phase also serves as the event number. Phase 2 therefore shows the room description
         // while its timer runs. Only event 16 can return -1 and end the game.
         int ret = triggerEvent(phase);
-        sound.refresh();
+        sound.drawHud();
         if (ret == -1) return -1;
         return 0;
     }
@@ -263,10 +264,10 @@ public class GameController {
             case -10: {
                 // lastDir is cleared before it is used, so a second undo press without a new move
                 // does nothing. The box positions are restored only when a saved cell exists.
-                int lastDir = sprites.actors[0].state.lastDir;
-                sprites.actors[0].state.lastDir = -1;
+                int lastDir = sprites.sprites[0].state.lastDir;
+                sprites.sprites[0].state.lastDir = -1;
                 if (lastDir != -1) {
-                    sprites.actors[0].spawnAt(lastDir, map.getCellX(lastDir), map.getCellY(lastDir));
+                    sprites.sprites[0].spawnAt(lastDir, map.getCellX(lastDir), map.getCellY(lastDir));
                     boxes.restorePositions();
                     boxes.clearTiles();
                     boxes.collectMovables();
@@ -331,7 +332,7 @@ public class GameController {
     }
 
     public int reset() {
-        sound.zPower();
+        sound.resetAttempts();
         canvas.phase = 0;
         phaseTimer = 0;
         stepCounter = 0;

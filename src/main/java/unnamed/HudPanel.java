@@ -23,26 +23,26 @@ public class HudPanel
   {
 
     //draw life bar
-    game.gfx.setColor(0, 0, 0);
-    game.gfx.fillRect(5, 5, 50, 3);
-    game.gfx.setColor(255, 0, 0);
+    game.bufferGraphics.setColor(0, 0, 0);
+    game.bufferGraphics.fillRect(5, 5, 50, 3);
+    game.bufferGraphics.setColor(255, 0, 0);
     // Each bar line is life/2 pixels long, so a life of 100 fills the 50 pixel background.
-    game.gfx.drawLine(5, 5, 5 + gameState.life / 2, 5);
-    game.gfx.setColor(205, 0, 0);
-    game.gfx.drawLine(5, 6, 5 + gameState.life / 2, 6);
-    game.gfx.setColor(105, 0, 0);
-    game.gfx.drawLine(5, 7, 5 + gameState.life / 2, 7);
+    game.bufferGraphics.drawLine(5, 5, 5 + gameState.life / 2, 5);
+    game.bufferGraphics.setColor(205, 0, 0);
+    game.bufferGraphics.drawLine(5, 6, 5 + gameState.life / 2, 6);
+    game.bufferGraphics.setColor(105, 0, 0);
+    game.bufferGraphics.drawLine(5, 7, 5 + gameState.life / 2, 7);
 
-    game.gfx.setColor(255, 255, 255);
+    game.bufferGraphics.setColor(255, 255, 255);
     //draw step counter    
     String str = new StringBuffer().append("步数：").append(gameState.boxes.stepCount).toString();
     // Right aligned, 10 pixels from the right edge.
-    game.gfx.drawString(str, game.screen.viewWidth - 10, 6, Graphics.RIGHT | Graphics.TOP);
+    game.bufferGraphics.drawString(str, game.screen.viewWidth - 10, 6, Graphics.RIGHT | Graphics.TOP);
 
     //draw back button
     if (game.mode == 1)
     {
-      game.gfx.drawString("返回", 0, game.screen.viewHeight - 14, Graphics.LEFT | Graphics.TOP);
+      game.bufferGraphics.drawString("返回", 0, game.screen.viewHeight - 14, Graphics.LEFT | Graphics.TOP);
     }
   }
 
@@ -77,7 +77,7 @@ public class HudPanel
       case 24:
         gameState.showHint = 1;
         gameState.phase = 4;
-        gameState.sprites.refresh();
+        gameState.sprites.resetSprites();
         break;
 
       case 13:
@@ -86,7 +86,7 @@ public class HudPanel
         {
           gameState.showHint = 1;
           gameState.phase = 6;
-          gameState.sprites.refresh();
+          gameState.sprites.resetSprites();
           attemptCount++;
         }
         break;
@@ -94,32 +94,32 @@ public class HudPanel
       case 22:
         gameState.showHint = 1;
         gameState.phase = 7;
-        gameState.sprites.refresh();
+        gameState.sprites.resetSprites();
         break;
 
       case 1:
       case 29:
-        // With firstVisit 1, the dialog closes; stage type 6 then shows phase 16 and other stages
+        // With firstVisit 1, the dialog closes; stage 6 then shows phase 16 and other stages
         // advance. Otherwise phase 15 is shown.
         if (gameState.firstVisit == 1)
         {
-          gameState.dialog.hide();
-          if (gameState.stage.stageType == 6)
+          gameState.dialog.clearText();
+          if (gameState.stage.state == 6)
           {
             gameState.showHint = 1;
             gameState.phase = 16;
-            gameState.sprites.refresh();
+            gameState.sprites.resetSprites();
           }
           else
           {
-            gameState.stage.advance(gameState);
+            gameState.stage.nextStage(gameState);
           }
         }
         else
         {
           gameState.showHint = 1;
           gameState.phase = 15;
-          gameState.sprites.refresh();
+          gameState.sprites.resetSprites();
         }
         break;
 
@@ -127,31 +127,31 @@ public class HudPanel
       case 2:
         gameState.showHint = 1;
         gameState.phase = 12;
-        gameState.sprites.refresh();
+        gameState.sprites.resetSprites();
         break;
 
       case 25:
-        gameState.dialog.hide();
-        gameState.stage.restart(gameState);
+        gameState.dialog.clearText();
+        gameState.stage.previousStage(gameState);
         break;
 
       case 21:
         gameState.showHint = 1;
         gameState.phase = 14;
-        gameState.sprites.refresh();
+        gameState.sprites.resetSprites();
         break;
 
 
       case 17:
         gameState.showHint = 1;
         gameState.phase = 17;
-        gameState.sprites.refresh();
+        gameState.sprites.resetSprites();
         break;
 
       case 26:
         gameState.showHint = 1;
         gameState.phase = 13;
-        gameState.sprites.refresh();
+        gameState.sprites.resetSprites();
 
         break;
 
@@ -161,10 +161,10 @@ public class HudPanel
 
       case 41:
       // 41 to 43 are the box types listed in MoveManager.moveTypes. The sprite in slot 0 tries to
-      // move to the cell held in its state's typeId.
+      // move to the cell held in its state's targetCell.
       case 42:
       case 43:
-        int cellIndex2 = gameState.sprites.slots[0].state.typeId;
+        int cellIndex2 = gameState.sprites.sprites[0].state.targetCell;
         gameState.boxes.tryMove(0, cellIndex2);
         break;
 
@@ -172,11 +172,11 @@ public class HudPanel
         //handle movement
         if (cmd != -1)
         {
-          gameState.sprites.slots[0].state.direction = cellIndex;
+          gameState.sprites.sprites[0].state.dir = cellIndex;
         }
         else
         {
-          gameState.sprites.slots[0].state.pose = cellIndex;
+          gameState.sprites.sprites[0].state.nextDir = cellIndex;
         }
 
         break;

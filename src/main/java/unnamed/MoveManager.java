@@ -66,12 +66,12 @@ public class MoveManager
   {
     int directionId;
     //check if there is already an animation in progress
-    if (gameState.sprites.slots[spriteIndex].state.moveState != gameState.sprites.slots[spriteIndex].state.moveTarget)
+    if (gameState.sprites.sprites[spriteIndex].state.animStep != gameState.sprites.sprites[spriteIndex].state.frameCount)
     {
       return -1;
     }
 
-    directionId = getDirection(targetCell, gameState.sprites.slots[spriteIndex].state.cellIndex);
+    directionId = getDirection(targetCell, gameState.sprites.sprites[spriteIndex].state.cellIndex);
     if (directionId == -1)
     {
       return 0;
@@ -115,7 +115,7 @@ public class MoveManager
 
   /**
    * playerIndex is the cell holding the box to push and cellIndex is the sprite slot. The box
-   * moves to the cell found by menu.tryStep, and the sprite takes the box's old cell.
+   * moves to the cell found by menu.checkCell, and the sprite takes the box's old cell.
    */
   public int moveTo(int direction, int playerIndex, int cellIndex)
   {
@@ -125,7 +125,7 @@ public class MoveManager
 
     targetCell = playerIndex;
 
-    if (gameState.stage.stageType == 0)
+    if (gameState.stage.state == 0)
     {
       highlightType = 11;
     }
@@ -135,12 +135,12 @@ public class MoveManager
     }
 
     // Checked before any change, so a refused step leaves the map untouched and returns -1.
-    if (gameState.menu.tryStep(targetCell, cellIndex, direction, false) == -1)
+    if (gameState.menu.checkCell(targetCell, cellIndex, direction, false) == -1)
     {
       return -1;
     }
 
-    nextCell = gameState.menu.foundCell;
+    nextCell = gameState.menu.targetCell;
 
     //get real index of the entry
     entryIndex = gameState.map.cells[playerIndex].index;
@@ -161,20 +161,20 @@ public class MoveManager
 
     //paint empty and highlighted tiles
     gameState.map.tiles[nextCell] = emptyTile;
-    // The vacated cell gets highlightType: 11 in stage type 0 and 0 otherwise.
+    // The vacated cell gets highlightType: 11 in stage 0 and 0 otherwise.
     gameState.map.tiles[playerIndex] = highlightType;
 
     //update sprite state and position
-    gameState.sprites.slots[cellIndex].state.prevCellIndex = gameState.sprites.slots[cellIndex].state.cellIndex;
-    gameState.sprites.slots[cellIndex].state.cellIndex = playerIndex;
-    gameState.sprites.slots[cellIndex].state.moveState = 0;
-    gameState.sprites.slots[cellIndex].setPosition(gameState.map.getCellX(playerIndex), gameState.map.getCellY(playerIndex));
+    gameState.sprites.sprites[cellIndex].state.lastDir = gameState.sprites.sprites[cellIndex].state.cellIndex;
+    gameState.sprites.sprites[cellIndex].state.cellIndex = playerIndex;
+    gameState.sprites.sprites[cellIndex].state.animStep = 0;
+    gameState.sprites.sprites[cellIndex].setPosition(gameState.map.getCellX(playerIndex), gameState.map.getCellY(playerIndex));
 
 
     // Only directions 0 to 3 turn the sprite.
     if (direction >= 0 && direction <= 3)
     {
-      gameState.sprites.slots[cellIndex].state.direction = direction;
+      gameState.sprites.sprites[cellIndex].state.dir = direction;
     }
 
     //sort the entries again for the drawing sequence

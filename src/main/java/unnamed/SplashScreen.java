@@ -44,7 +44,7 @@ public class SplashScreen
     // place.
     if (game.textImage != null)
     {
-      game.spriteLoader.release();
+      game.spriteLoader.unloadAll();
       game.textImage = null;
       for (i = 0; i < 5; i++)
       {
@@ -52,14 +52,14 @@ public class SplashScreen
       }
     }
 
-    // loadStage keeps the splash images from being loaded again on later frames.
-    if (game.loadStage == 0)
+    // subPhase keeps the splash images from being loaded again on later frames.
+    if (game.subPhase == 0)
     {
       game.images[0] = game.loadImage("/sydalix/cover.png");
       game.images[1] = game.loadImage("/sydalix/monternet.png");
       game.images[2] = game.loadImage("/sydalix/bbox50.png");
       game.images[3] = game.loadImage("/sydalix/icon2.png");
-      game.loadStage = 1;
+      game.subPhase = 1;
     }
     // fadeLevel -1 marks the intro as finished. From then on, the menu or the instructions screen
     // is drawn.
@@ -68,14 +68,14 @@ public class SplashScreen
       if (inputLocked != 1)
       {
         //in the main menu uses full screen clipping
-        game.gfx.setClip(0, 0, game.screen.viewWidth, game.screen.viewHeight);
+        game.bufferGraphics.setClip(0, 0, game.screen.viewWidth, game.screen.viewHeight);
         drawWipe();
 
         //draw menu selector
-        game.gfx.setColor(0, 0, 0);
+        game.bufferGraphics.setColor(0, 0, 0);
         // The selector steps 15 pixels per entry. With a 128 pixel view, the three entries sit at
         // 46, 61 and 76.
-        game.gfx.fillRect(9, game.screen.viewHeight / 2 + menuSelection * 15 - 18, 7, 7);
+        game.bufferGraphics.fillRect(9, game.screen.viewHeight / 2 + menuSelection * 15 - 18, 7, 7);
 
       }
       else
@@ -90,13 +90,13 @@ public class SplashScreen
 
       if (fadeLevel < 255)
       {
-        game.gfx.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        game.gfx.setColor(255, 255, 255);
-        game.gfx.fillRect(0, 0, game.screen.viewWidth, game.screen.viewHeight);
-        game.gfx.drawImage(game.images[1], game.screen.viewWidth / 2, game.screen.viewHeight / 2 - 30, Graphics.HCENTER | Graphics.TOP);
+        game.bufferGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        game.bufferGraphics.setColor(255, 255, 255);
+        game.bufferGraphics.fillRect(0, 0, game.screen.viewWidth, game.screen.viewHeight);
+        game.bufferGraphics.drawImage(game.images[1], game.screen.viewWidth / 2, game.screen.viewHeight / 2 - 30, Graphics.HCENTER | Graphics.TOP);
         // Text fades from white toward dark red as fadeLevel grows. At 250 the color is 130, 5, 5.
-        game.gfx.setColor(255 - fadeLevel / 2, 255 - fadeLevel, 255 - fadeLevel);        
-        game.gfx.drawString("移动互连  无限可能", game.screen.viewWidth / 2, game.screen.viewHeight / 2 + 35, Graphics.HCENTER | Graphics.TOP);
+        game.bufferGraphics.setColor(255 - fadeLevel / 2, 255 - fadeLevel, 255 - fadeLevel);        
+        game.bufferGraphics.drawString("移动互连  无限可能", game.screen.viewWidth / 2, game.screen.viewHeight / 2 + 35, Graphics.HCENTER | Graphics.TOP);
       }
       fadeLevel += 5;
 
@@ -106,14 +106,14 @@ public class SplashScreen
       {
         if (elapsed < 255)
         {
-          game.gfx.setColor(255, 255, 255);
-          game.gfx.fillRect(0, 0, game.screen.viewWidth, game.screen.viewHeight);
-          game.gfx.drawImage(game.images[2], 0, 0, Graphics.TOP | Graphics.LEFT);
-          game.gfx.setColor(0, 0, 0);
-          game.gfx.drawString("SAMPLEPLAY", game.screen.viewWidth / 2, game.screen.viewHeight / 2 - 16 + 15, Graphics.HCENTER | Graphics.TOP);
-          game.gfx.drawString("示例游戏", game.screen.viewWidth / 2, game.screen.viewHeight / 2 - 16 + 30, Graphics.HCENTER | Graphics.TOP);
-          game.gfx.drawString("精品发行", game.screen.viewWidth / 2, game.screen.viewHeight / 2 - 16 + 45, Graphics.HCENTER | Graphics.TOP);
-          game.gfx.drawString("sampleplay.example", game.screen.viewWidth / 2, game.screen.viewHeight / 2 - 16 + 65, Graphics.HCENTER | Graphics.TOP);
+          game.bufferGraphics.setColor(255, 255, 255);
+          game.bufferGraphics.fillRect(0, 0, game.screen.viewWidth, game.screen.viewHeight);
+          game.bufferGraphics.drawImage(game.images[2], 0, 0, Graphics.TOP | Graphics.LEFT);
+          game.bufferGraphics.setColor(0, 0, 0);
+          game.bufferGraphics.drawString("SAMPLEPLAY", game.screen.viewWidth / 2, game.screen.viewHeight / 2 - 16 + 15, Graphics.HCENTER | Graphics.TOP);
+          game.bufferGraphics.drawString("示例游戏", game.screen.viewWidth / 2, game.screen.viewHeight / 2 - 16 + 30, Graphics.HCENTER | Graphics.TOP);
+          game.bufferGraphics.drawString("精品发行", game.screen.viewWidth / 2, game.screen.viewHeight / 2 - 16 + 45, Graphics.HCENTER | Graphics.TOP);
+          game.bufferGraphics.drawString("sampleplay.example", game.screen.viewWidth / 2, game.screen.viewHeight / 2 - 16 + 65, Graphics.HCENTER | Graphics.TOP);
           elapsed += 5;
         }
       }
@@ -123,30 +123,30 @@ public class SplashScreen
       if (elapsed > 250)
       {
         elapsed += 4;
-        game.gfx.setColor(0, 0, 0);
-        game.gfx.fillRect(0, 0, game.screen.viewWidth, game.screen.viewHeight);
+        game.bufferGraphics.setColor(0, 0, 0);
+        game.bufferGraphics.fillRect(0, 0, game.screen.viewWidth, game.screen.viewHeight);
       }
 
       if (elapsed > 305)
       {
-        game.gfx.drawImage(game.images[3], 92, 87, Graphics.TOP | Graphics.LEFT);
+        game.bufferGraphics.drawImage(game.images[3], 92, 87, Graphics.TOP | Graphics.LEFT);
       }
 
       if (elapsed > 320)
       {
-        game.gfx.drawImage(game.images[3], 93, 56, Graphics.TOP | Graphics.LEFT);
+        game.bufferGraphics.drawImage(game.images[3], 93, 56, Graphics.TOP | Graphics.LEFT);
       }
 
       if (elapsed > 335)
       {
-        game.gfx.drawImage(game.images[3], 42, 51, Graphics.TOP | Graphics.LEFT);
+        game.bufferGraphics.drawImage(game.images[3], 42, 51, Graphics.TOP | Graphics.LEFT);
       }
 
       if (elapsed > 350)
       {
-        game.gfx.drawImage(game.images[3], 40, 14, Graphics.TOP | Graphics.LEFT);
-        game.gfx.setColor(255, 255, 255);
-        game.gfx.drawString("Example Team", game.screen.viewWidth / 2, game.screen.viewHeight - 16, Graphics.HCENTER | Graphics.TOP);
+        game.bufferGraphics.drawImage(game.images[3], 40, 14, Graphics.TOP | Graphics.LEFT);
+        game.bufferGraphics.setColor(255, 255, 255);
+        game.bufferGraphics.drawString("Example Team", game.screen.viewWidth / 2, game.screen.viewHeight - 16, Graphics.HCENTER | Graphics.TOP);
 
       }
 
@@ -170,16 +170,16 @@ public class SplashScreen
     
     int j = 0, i = 0, k = 0;
     //erase screen to white before painting the cover
-    game.gfx.setColor(255, 255, 255);
+    game.bufferGraphics.setColor(255, 255, 255);
     // The erased area is fixed at 128 by 128 pixels, whatever the view size.
-    game.gfx.fillRect(0, 0, 128, 128);
-    game.gfx.drawImage(game.images[0], 0, 21, Graphics.TOP | Graphics.LEFT);
+    game.bufferGraphics.fillRect(0, 0, 128, 128);
+    game.bufferGraphics.drawImage(game.images[0], 0, 21, Graphics.TOP | Graphics.LEFT);
 
     // scrollX counts uncovered columns, so the wipe ends once it reaches the view width. At 8
     // columns per frame, a 128 pixel view takes 16 frames.
     if (scrollX < game.screen.viewWidth)
     {
-      game.gfx.setColor(0, 0, 0);
+      game.bufferGraphics.setColor(0, 0, 0);
 
       //uncover 8 random columns per frame
       for (i = 0; i < 8; i++)
@@ -198,7 +198,7 @@ public class SplashScreen
       {
         if (columnMask[j] == 0)
         {
-          game.gfx.drawLine(j, 0, j, game.screen.viewHeight);
+          game.bufferGraphics.drawLine(j, 0, j, game.screen.viewHeight);
         }
       }
     }

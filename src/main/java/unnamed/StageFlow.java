@@ -16,7 +16,7 @@ public class StageFlow {
      */
     public int [] savedCounts = {0,0,0,0,0,0,0,0,0,0,0};
     /**
-     * Cell index, also used as frame, where sprite 0 is placed when advancing into stage s, e.g.
+     * Cell index, kept in the player's cellIndex, where sprite 0 is placed when advancing into stage s, e.g.
      * advancing into stage 1 uses cell 98.
      */
     public int [] nameIndices = {0,98, 21,21,17,21,11};
@@ -97,26 +97,26 @@ public class StageFlow {
 		board.rows = gridSizes[this.state][1];
 		//reset actors
 		
-		game.sprites.sprites[0].sprite.visible = 1;
+		game.sprites.sprites[0].state.active = 1;
 		// Slot 0 is the player marker, so stage s resumes at savedCounts[s] + 1.
 		game.sprites.current = this.savedCounts[this.state] + 1;
          game.boxes.collectMovables();
 		// Every sprite is reset and all but sprite 0 hidden first; the next loop then reshows
-		// sprites 1..savedCounts with frame 10.
+		// sprites 1..savedCounts on cell 10.
 		for (int i =0;i<game.sprites.count;i++)
 		{
-			game.sprites.sprites[i].sprite.reset();
+			game.sprites.sprites[i].state.reset();
 			//hide spare
 			
 			if (i!=0){
-			game.sprites.sprites[i].sprite.visible = -1;
+			game.sprites.sprites[i].state.active = -1;
 			}
 		}
 		//show collected
 		for (int n = 1;n<(this.savedCounts[this.state] + 1);n++)
       {
-			game.sprites.sprites[n].sprite.visible = 1;
-			game.sprites.sprites[n].sprite.frame = 10;
+			game.sprites.sprites[n].state.active = 1;
+			game.sprites.sprites[n].state.cellIndex = 10;
 			}   
     }
 	 
@@ -140,11 +140,11 @@ public class StageFlow {
 		if (this.state==0||this.state==10){
 		//put the marker on cell 90
 		 xen = 90;
-			game.sprites.sprites[0].sprite.layer = -1;
-			game.sprites.sprites[0].sprite.mode = 2;
-			game.sprites.sprites[0].sprite.frame = xen;
+			game.sprites.sprites[0].state.dir = -1;
+			game.sprites.sprites[0].state.nextDir = 2;
+			game.sprites.sprites[0].state.cellIndex = xen;
 			game.sprites.sprites[0].setPosition(game.map.cells[xen].x,game.map.cells[xen].y);
-			game.sprites.sprites[0].setTarget(game.map.cells[xen].x,game.map.cells[xen].y);
+			game.sprites.sprites[0].setHome(game.map.cells[xen].x,game.map.cells[xen].y);
 		}
 	 }
 	 
@@ -167,15 +167,15 @@ public class StageFlow {
 		
 		//go next stage
 		if (this.state==1){
-			// Pose selects the branch; any pose other than 4, 5 or 8 leaves state at 1 and reloads
-			// stage 1.
-			if (game.sprites.sprites[0].sprite.pose==4){
+			// The exit cell touched selects the branch; any cell other than 4, 5 or 8 leaves state
+			// at 1 and reloads stage 1.
+			if (game.sprites.sprites[0].state.targetCell==4){
 				this.state = 2;
 			}
-			if (game.sprites.sprites[0].sprite.pose==5){
+			if (game.sprites.sprites[0].state.targetCell==5){
 				this.state = 3;
 			}
-			if (game.sprites.sprites[0].sprite.pose==8){
+			if (game.sprites.sprites[0].state.targetCell==8){
 				this.state = 4;
 			}
 		}
@@ -209,15 +209,15 @@ public class StageFlow {
 		else{
 		      xen= this.nameIndices[this.state];
 		}
-		game.sprites.sprites[0].sprite.frame = xen;
+		game.sprites.sprites[0].state.cellIndex = xen;
 		
 		
 		game.sprites.sprites[0].setPosition(game.map.cells[xen].x,game.map.cells[xen].y);
-		game.sprites.sprites[0].setTarget(game.map.cells[xen].x,game.map.cells[xen].y);
+		game.sprites.sprites[0].setHome(game.map.cells[xen].x,game.map.cells[xen].y);
 			}
         
         
-		game.canvas.screen.follow(game.sprites.sprites[0].sprite.x,game.sprites.sprites[0].sprite.y,1);
+		game.canvas.screen.follow(game.sprites.sprites[0].state.x,game.sprites.sprites[0].state.y,1);
 
 		game.firstVisit = 0;
 		return 0;
@@ -245,12 +245,12 @@ public class StageFlow {
 				this.state = 1;
 			}
 			else if (this.state == 5){
-			// Pose 1, 4 or 7 picks the branch; other poses leave state at 5.
-			if (game.sprites.sprites[0].sprite.pose==1)
+			// The back tile touched, cell 1, 4 or 7, picks the branch; other cells leave state at 5.
+			if (game.sprites.sprites[0].state.targetCell==1)
 				this.state = 2;
-			if (game.sprites.sprites[0].sprite.pose==4)
+			if (game.sprites.sprites[0].state.targetCell==4)
 				this.state = 3;
-			if (game.sprites.sprites[0].sprite.pose==7)
+			if (game.sprites.sprites[0].state.targetCell==7)
 				this.state = 4;
 			}
 			else{
@@ -279,12 +279,12 @@ public class StageFlow {
 			}
 		
 		
-		game.sprites.sprites[0].sprite.frame = xen;
+		game.sprites.sprites[0].state.cellIndex = xen;
 	
 		
 		game.sprites.sprites[0].setPosition(game.map.cells[xen].x,game.map.cells[xen].y);
-		game.sprites.sprites[0].setTarget(game.map.cells[xen].x,game.map.cells[xen].y);
-		game.canvas.screen.follow(game.sprites.sprites[0].sprite.x,game.sprites.sprites[0].sprite.y,1);
+		game.sprites.sprites[0].setHome(game.map.cells[xen].x,game.map.cells[xen].y);
+		game.canvas.screen.follow(game.sprites.sprites[0].state.x,game.sprites.sprites[0].state.y,1);
 		
 		return 0;
 	}
@@ -297,7 +297,7 @@ public class StageFlow {
 		this.enterStage(game.map,game);
 		game.map.layoutCells();
 		game.currentStage = this.savedCounts[this.state];
-		game.menu.setup(game);
+		game.menu.attachGame(game);
 		game.phase = 2;
 		game.stepCounter = 0;
 		game.cursor = 0;

@@ -45,8 +45,8 @@ public class SweatEffect
       return 0;
     }
 
-    game.gfx.setColor(255, 255, 255);
-    game.gfx.drawString("流汗", 5, 5, Graphics.LEFT | Graphics.TOP);
+    game.bufferGraphics.setColor(255, 255, 255);
+    game.bufferGraphics.drawString("流汗", 5, 5, Graphics.LEFT | Graphics.TOP);
     elapsed++;
     return elapsed;
   }
