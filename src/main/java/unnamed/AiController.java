@@ -238,9 +238,10 @@ public class AiController {
         if(targetCell<game.map.visibleCount)
         if(targetCell>=0)
         {
-            // A mode-2 value other than -1 is returned before the row-edge and occupant tests, and
-            // the sprite's own targetCell records the cell.
+            // Unless the row edge refused the move, a mode-2 value other than -1 is returned
+            // before the occupant test, and the sprite's own targetCell records the cell.
             if(hasChecks==true)
+            if(result!=-1)
             if(game.map.checkTile(targetCell,2)!=-1) {
                 int k=game.map.checkTile(targetCell,2);
                 game.sprites.sprites[imageId].state.targetCell = targetCell;

@@ -480,9 +480,8 @@ public class GameController {
             }
             case 17: {
                 if (canvas.pendingFlag == 1) {
-                    // && binds tighter than ||. The hint therefore shows when hasTorch is 0, or
-                    // when both shardsCollected and rayCount are 0. Otherwise nothing is drawn.
-                    if (!(hasTorch == 0 || shardsCollected == 0 && rayCount == 0)) {
+                    // The hint shows while any of the three beams is still missing.
+                    if (!(hasTorch == 0 || shardsCollected == 0 || rayCount == 0)) {
                         break;
                     }
                     dialog.drawText(1, "鹰：你看到上面三个洞口了吗？你必须使三个洞口都发射出光芒，这样才能照耀到三界之石上。只有将人、神、魔的光芒共同照射三界之石才能重新恢复世界的平静！");
