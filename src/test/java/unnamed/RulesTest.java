@@ -1,0 +1,31 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class RulesTest {
+
+    @Test
+    public void moduloMarksTheRowEdgesThatStopTheLight() throws Exception {
+        Play play = new Play().room();
+        assertEquals(0, play.game.menu.modulo(20, 10));
+        assertEquals(0, play.game.menu.modulo(0, 10));
+        assertEquals(-5, play.game.menu.modulo(25, 10));
+        Controller light = play.game.crystals;
+        assertEquals(19, light.nextCell(18, Controller.right));
+        assertEquals(-1, light.nextCell(19, Controller.right));
+        assertEquals(20, light.nextCell(21, Controller.left));
+        assertEquals(-1, light.nextCell(20, Controller.left));
+    }
+
+    @Test
+    public void bubbleSortOrdersTheKeysAndCarriesSortOrderAlong() {
+        MoveManager boxes = new MoveManager();
+        boxes.sortOrder = new int[] {0, 1, 2, 3, 4};
+        int[] keys = {40, 12, 33, 12, 5};
+        boxes.bubbleSort(keys, 5);
+        assertArrayEquals(new int[] {5, 12, 12, 33, 40}, keys);
+        assertArrayEquals(new int[] {4, 1, 3, 2, 0}, boxes.sortOrder);
+    }
+}
