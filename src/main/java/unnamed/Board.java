@@ -117,8 +117,8 @@ public class Board
     //set camera offset limits
     game.screen.mapRect.left = 0;
     game.screen.mapRect.top = 0;
-    game.screen.mapRect.bottom = cols * game.screen.marginX;
-    game.screen.mapRect.right = rows * game.screen.marginY;   
+    game.screen.mapRect.bottom = rows * game.screen.marginY;
+    game.screen.mapRect.right = cols * game.screen.marginX;   
     
     return 0;
   }

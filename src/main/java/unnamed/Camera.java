@@ -84,7 +84,7 @@ public class Camera
         x = mapRect.right - halfW;
       }
 
-      if (y + halfH > mapRect.right)
+      if (y + halfH > mapRect.bottom)
       {
         y = mapRect.bottom - halfH;
       }

@@ -251,10 +251,13 @@ public class Controller {
         
         int x=0;
         int y=0;
-        // Caps one straight leg at map.cols cells. The cap restarts after each turn at a box.
+        // Caps one straight leg at map.cols cells. The cap restarts after each turn at a box, so
+        // steps caps the whole walk: light that enters no cell twice in one direction takes at most
+        // four steps a cell, and light turned round in a loop of boxes stops there.
         int loop=game.map.cols;
+        int steps=game.map.visibleCount*4;
         
-        while(loop>0){
+        while(loop>0 && steps>0){
      
             if(game.map.tiles[i]!=1)
             if(game.map.tiles[i]!=beam)    
@@ -283,6 +286,7 @@ public class Controller {
             }
             
             --loop;
+            --steps;
         }
          
         return 0;

@@ -68,7 +68,8 @@ public class GameCanvas extends FullCanvas{
 	public int randomRange(int min, int max) {
 		int nseed = this.random.nextInt();
 		if (nseed<0){
-			nseed = -1*nseed;
+			// Integer.MIN_VALUE has no positive negation; the mask turns it into 0.
+			nseed = -1*nseed & Integer.MAX_VALUE;
 		}
 		return (nseed % (max + 1 - min)) + min;
 	}
@@ -179,6 +180,9 @@ public class GameCanvas extends FullCanvas{
 				this.game.phase = 0;
 				this.game.retryCount = 0;
 				this.game.dialog.clearText();
+				// The closing key is not held into the game, and ends the repeat of any other key.
+				this.keyHeld = 0;
+				return;
 				}
 				else{
 				

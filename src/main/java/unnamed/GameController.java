@@ -115,7 +115,7 @@ public class GameController {
     };
 
     public int helpScroll = 0;
-    public int helpLineLimit = 60;
+    public int helpLineLimit = helpLines.length;
     public int dialogIndex = 0;
 
     // Game state flags

@@ -182,10 +182,11 @@ public class SplashScreen
       game.bufferGraphics.setColor(0, 0, 0);
 
       //uncover 8 random columns per frame
-      for (i = 0; i < 8; i++)
+      for (i = 0; i < 8 && scrollX < game.screen.viewWidth; i++)
       {
         k = game.randomRange(0, game.screen.viewWidth);
-        // Draws again until a column not yet uncovered is found, so each pass adds 8 new columns.
+        // Draws again until a column not yet uncovered is found, so each pass adds 8 new columns,
+        // or as many as the view width has left.
         while (columnMask[k] == 1)
         {
           k = game.randomRange(0, game.screen.viewWidth);
@@ -216,7 +217,7 @@ public class SplashScreen
     //-----------------------------
     // key codes: -1 up, -2 down, -6 and -7 soft keys
 
-    if (menuSelection == 1)
+    if (menuSelection == 1 && inputLocked == 1)
     {
 
       switch (keyCode)

@@ -68,6 +68,14 @@ public class LightTest {
         assertEquals(2, play.game.sprites.current);
     }
 
+    @Test(timeout = 20000)
+    public void beamTurnedBackOntoItsSourceByFourCrystalsStops() throws Exception {
+        Play play = new Play().room(2, 90);
+        play.tiles(11, 41, 31, 42, 32, 0, 33, 41, 13, 42);
+        play.frames(1);
+        assertEquals(0, play.game.firstVisit);
+    }
+
     @Test
     public void stoneLightsOnlyWithTheThreeBeamsWonInTheBranches() throws Exception {
         Play play = new Play().room(5, 90);

@@ -17,6 +17,13 @@ public class MenuTest {
         assertTrue(play.framesUntil(() -> play.canvas.menu.scrollX >= 128, 17));
     }
 
+    @Test(timeout = 20000)
+    public void wipeEndsOnAViewWidthThatIsNoMultipleOfEight() throws Exception {
+        Play play = new Play();
+        play.canvas.screen.viewWidth = 130;
+        assertTrue(play.menu().framesUntil(() -> play.canvas.menu.scrollX >= 130, 17));
+    }
+
     @Test
     public void selectionMovesAndWraps() throws Exception {
         Play play = new Play().menu();
@@ -34,6 +41,7 @@ public class MenuTest {
         play.press(Play.DOWN);
         play.press(Play.SELECT);
         assertEquals(1, play.canvas.menu.inputLocked);
+        play.canvas.screen.viewHeight = 176; // the last page then has room past the last line
         for (int i = 0; i < 9; i++) {
             play.press(Play.DOWN);
         }

@@ -21,7 +21,7 @@ public class RoomTest {
         play.frames(1);
         assertEquals(1, play.game.showHint);
         assertEquals(1, play.game.dialog.textReady);
-        play.press(Play.UP);
+        play.hold(Play.UP, 5);
         assertEquals(0, play.game.showHint);
         assertEquals(0, play.game.dialog.textReady);
         assertEquals(90, play.hero());

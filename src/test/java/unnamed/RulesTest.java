@@ -20,6 +20,16 @@ public class RulesTest {
     }
 
     @Test
+    public void cameraStaysOnABoardOfTenColumnsAndEightRows() throws Exception {
+        Play play = new Play().room();
+        play.game.map.rows = 8;
+        play.game.map.layoutCells();
+        play.canvas.screen.follow(200, 150, 1);
+        assertEquals(112, play.canvas.screen.cameraX);
+        assertEquals(64, play.canvas.screen.cameraY);
+    }
+
+    @Test
     public void bubbleSortOrdersTheKeysAndCarriesSortOrderAlong() {
         MoveManager boxes = new MoveManager();
         boxes.sortOrder = new int[] {0, 1, 2, 3, 4};
