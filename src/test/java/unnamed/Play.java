@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.lang.reflect.Field;
 import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 
@@ -10,6 +11,7 @@ import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.ui.EventDispatcher;
 
 import sydalix.GameAppBase;
 
@@ -23,6 +25,8 @@ class Play {
     final GameCanvas canvas;
     final GameController game;
     final Graphics screen;
+    /** The host's lock under which its event thread drops the pending paint that repaint merges into. */
+    final Object paintLock;
 
     Play() throws Exception {
         Headless.main(new String[] {"--appclassloader", "system", "--device", "phone/device.xml", "sydalix.GameAppBase"});
@@ -37,6 +41,11 @@ class Play {
         game = canvas.game;
         stopTicking();
         screen = Image.createImage(128, 128).getGraphics();
+        Field events = Display.class.getDeclaredField("eventDispatcher");
+        events.setAccessible(true);
+        Field lock = EventDispatcher.class.getDeclaredField("serviceRepaintsLock");
+        lock.setAccessible(true);
+        paintLock = lock.get(events.get(Display.getDisplay(midlet)));
     }
 
     /** hideNotify from the timer's own thread, so that none of its frames runs after this. */
@@ -53,8 +62,10 @@ class Play {
 
     void frames(int n) {
         for (int i = 0; i < n; i++) {
-            canvas.paint(screen);
-            canvas.update();
+            synchronized (paintLock) { // else the host may drop that paint while update's repaint merges into it
+                canvas.paint(screen);
+                canvas.update();
+            }
         }
     }
 
