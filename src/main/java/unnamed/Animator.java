@@ -137,7 +137,7 @@ public class Animator{
         bounds.right  = state.x + 20;
         bounds.bottom = state.y - 4 + 16;
         
-        result = level.screen.screenRect.checkBounds(bounds);
+        result = level.camera.screenRect.checkBounds(bounds);
 
         if (result == 1 ) {
             

@@ -106,19 +106,19 @@ public class Board
       {
         cells[j].x = x;        
         cells[j].y = y;
-        x += game.screen.marginX;
+        x += game.camera.marginX;
         j++;
       }
       x = 0;
-      y += game.screen.marginY;
+      y += game.camera.marginY;
     }
 
 
     //set camera offset limits
-    game.screen.mapRect.left = 0;
-    game.screen.mapRect.top = 0;
-    game.screen.mapRect.bottom = rows * game.screen.marginY;
-    game.screen.mapRect.right = cols * game.screen.marginX;   
+    game.camera.mapRect.left = 0;
+    game.camera.mapRect.top = 0;
+    game.camera.mapRect.bottom = rows * game.camera.marginY;
+    game.camera.mapRect.right = cols * game.camera.marginX;   
     
     return 0;
   }
@@ -137,7 +137,7 @@ public class Board
       tmpRect.bottom = cells[i].y + originY;
       if (tiles[i] < 40) //tile values from 40 up are not drawn here
       {
-        if (game.screen.screenRect.checkBounds(tmpRect) == 1)
+        if (game.camera.screenRect.checkBounds(tmpRect) == 1)
         {
           switch (tiles[i])
           {
@@ -170,7 +170,7 @@ public class Board
             case 37:
               //draw a black square
               game.bufferGraphics.setColor(0, 0, 0);
-              game.bufferGraphics.fillRect(cells[i].x - game.screen.cameraX, cells[i].y - game.screen.cameraY, 24, 24);
+              game.bufferGraphics.fillRect(cells[i].x - game.camera.cameraX, cells[i].y - game.camera.cameraY, 24, 24);
               break;
             case 38:
               // Cells marked with the empty tile hold a box. Only frame 0 is drawn here; the box

@@ -305,13 +305,13 @@ public class Controller {
         
         int result=-1;
 
-        // Up and down move i here. Right and left leave i at the start cell and ask menu.modulo
+        // Up and down move i here. Right and left leave i at the start cell and ask ai.modulo
         // first, where a 0 result stops the light.
         switch(dir){
             case up: i+=(-game.map.cols*1);break;
-            case right: result=game.menu.modulo(i+1,game.map.cols);if(result==0) return -1;break;
+            case right: result=game.ai.modulo(i+1,game.map.cols);if(result==0) return -1;break;
             case down: i+=(game.map.cols*1);break;
-            case left: result = game.menu.modulo(i,game.map.cols);if(result==0) return -1;break;
+            case left: result = game.ai.modulo(i,game.map.cols);if(result==0) return -1;break;
         }
 
         // test for bounds

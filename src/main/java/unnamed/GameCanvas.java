@@ -25,13 +25,13 @@ public class GameCanvas extends FullCanvas{
 	public Image cover = null;
 	public Image textImage = null;
 	public Image[] images;
-	public Camera screen;
+	public Camera camera;
 	public GameController game;
 	public int subPhase;
 	public int phase = 0;
 	public int mode = 1;
 	public int offsetX,offsetY, frameCount, flashColor, lastKey, keyHeld, pendingFlag;
-	public SweatEffect engine;
+	public SweatEffect sweat;
 	public SplashScreen menu;
 	public SpriteLoader spriteLoader;
 	public Timer timer;
@@ -146,7 +146,7 @@ public class GameCanvas extends FullCanvas{
 			}
 
 			// Game logic pauses while the effect is active, but the effect is still drawn.
-			if (this.engine.active == 0){
+			if (this.sweat.active == 0){
 				int r = this.game.update();
 				
 				if(r==-1) {
@@ -154,7 +154,7 @@ public class GameCanvas extends FullCanvas{
 				}
 			}
 			
-			this.engine.drawEffect();
+			this.sweat.drawEffect();
 		}
 		this.markDirty();
 		this.repaint();
@@ -219,16 +219,16 @@ public class GameCanvas extends FullCanvas{
 		// Objects are built once; showNotify can call start again after hideNotify.
 		if (this.bufferGraphics == null){
 			//create stuff
-			this.screen = new Camera();
+			this.camera = new Camera();
 			this.game = new GameController();
 			this.menu = new SplashScreen();
 			this.spriteLoader = new SpriteLoader();
-			this.engine = new SweatEffect();
+			this.sweat = new SweatEffect();
 			this.images = new Image[5];
-			this.screen.setViewSize(this.getWidth(), this.getHeight());
+			this.camera.setViewSize(this.getWidth(), this.getHeight());
 			this.game.init(this);
 			this.menu.init(this.game, this);
-			this.engine.init(this.game, this);
+			this.sweat.init(this.game, this);
 			String r = "/sydalix/";
 			this.images[0] = this.loadImage(r+"cover.png");
 			this.images[1] = this.loadImage(r+"monternet.png");
@@ -260,8 +260,8 @@ public class GameCanvas extends FullCanvas{
 	// draw sprite by WORLD pos
 	public int drawAt(int x, int y, int index, int i) {
 		// World to screen: subtract the camera position.
-		int x2 = x - this.screen.cameraX;
-		int y2 = y - this.screen.cameraY;
+		int x2 = x - this.camera.cameraX;
+		int y2 = y - this.camera.cameraY;
 		this.drawFrame(x2, y2, index, i);
 		return 0;
 	}
@@ -274,15 +274,15 @@ public class GameCanvas extends FullCanvas{
 		// the full-view clip.
 		this.bufferGraphics.setClip(x2, y2, this.spriteLoader.sprites[index].cellWidth, this.spriteLoader.sprites[index].cellHeight);
 		this.bufferGraphics.drawImage(this.images[index], x2 - this.offsetX, y2 - this.offsetY, 20);
-		this.bufferGraphics.setClip(0, 0, this.screen.viewWidth, this.screen.viewHeight);
+		this.bufferGraphics.setClip(0, 0, this.camera.viewWidth, this.camera.viewHeight);
 		return 0;
 	}
 
 	public int drawBackButton() {
 		this.bufferGraphics.setColor(0, 0, 0);
-		this.bufferGraphics.fillRect(0, 0, this.screen.viewWidth, this.screen.viewHeight);
+		this.bufferGraphics.fillRect(0, 0, this.camera.viewWidth, this.camera.viewHeight);
 		this.game.drawHelpText();
-		this.bufferGraphics.drawString("返回", this.screen.viewWidth - 28, this.screen.viewHeight - 15, 20);
+		this.bufferGraphics.drawString("返回", this.camera.viewWidth - 28, this.camera.viewHeight - 15, 20);
 		return 0;
 	}
 }

@@ -27,11 +27,11 @@ public class GameController {
     public int retryCount = 0;
     public int lastAction = -1;
 
-    public AiController menu;
+    public AiController ai;
     public StageFlow stage;
     public MoveManager boxes;
-    public Controller crystals;
-    public HudPanel sound;
+    public Controller light;
+    public HudPanel hud;
     public TextBox dialog;
 
     public int phase = 0;
@@ -151,12 +151,12 @@ public class GameController {
     public int init(GameCanvas canvas) {
         this.map       = new Board();
         this.sprites   = new SpritePool();
-        this.menu       = new AiController();
-        this.sound    = new HudPanel();
+        this.ai        = new AiController();
+        this.hud       = new HudPanel();
         this.stage     = new StageFlow();
         this.dialog     = new TextBox();
         this.boxes  = new MoveManager();
-        this.crystals  = new Controller();
+        this.light     = new Controller();
 
         this.message  = new String();
         this.pendingText   = new String();
@@ -175,18 +175,18 @@ public class GameController {
         sprites.initSprites(canvas, this);
         stage.enterStage(map, this);
         map.layoutCells();
-        crystals.attach(canvas, this);
+        light.attach(canvas, this);
 
         // This is read only after enterStage has run, so it uses the stage.state that call leaves
         // behind.
         this.currentStage = stage.savedCounts[stage.state];
-        menu.attachGame(this);
+        ai.attachGame(this);
         dialog.attach(this, canvas);
-        sound.init(this, canvas);
+        hud.init(this, canvas);
 
         // Requires sprites.initSprites to have created sprites[0]. Follow then moves the camera
         // straight onto the player before the first frame.
-        canvas.screen.follow(sprites.sprites[0].state.x, sprites.sprites[0].state.y, 1);
+        canvas.camera.follow(sprites.sprites[0].state.x, sprites.sprites[0].state.y, 1);
         return 0;
     }
 
@@ -197,7 +197,7 @@ public class GameController {
         int counter = 0;
         int xFlag = 0;
         map.animateCells();
-        crystals.tick();
+        light.tick();
         for (int idx = 0; idx < sprites.count; idx++) {
             // Only active sprites are stepped and drawn this frame. Hidden ones (-1) are skipped,
             // whichever way they face.
@@ -214,9 +214,9 @@ public class GameController {
             }
         }
 
-        int oldCameraX = canvas.screen.cameraX;
-        int oldCameraY = canvas.screen.cameraY;
-        canvas.screen.follow(sprites.sprites[0].state.x, sprites.sprites[0].state.y, 1);
+        int oldCameraX = canvas.camera.cameraX;
+        int oldCameraY = canvas.camera.cameraY;
+        canvas.camera.follow(sprites.sprites[0].state.x, sprites.sprites[0].state.y, 1);
 
         // Phase 1 waits until phaseTimer reaches 20, then calls reset. Phase 2 keeps showHint at 1
         // for 60 frames, then clears phase, timer and hint together on the 61st frame.
@@ -246,7 +246,7 @@ public class GameController {
         // phase also serves as the event number. Phase 2 therefore shows the room description
         // while its timer runs. Only event 16 can return -1 and end the game.
         int ret = triggerEvent(phase);
-        sound.drawHud();
+        hud.drawHud();
         if (ret == -1) return -1;
         return 0;
     }
@@ -259,7 +259,7 @@ public class GameController {
         int spare = 0;
         int xFlag = 0;
         int ret = -1;
-        sound.onFocus(keycode);
+        hud.onFocus(keycode);
         switch (keycode) {
             case -10: {
                 // lastDir is cleared before it is used, so a second undo press without a new move
@@ -276,7 +276,7 @@ public class GameController {
             }
             case -6:
                 {
-                    // Returns before sound.onBlur, so the blur hook never sees this key.
+                    // Returns before hud.onBlur, so the blur hook never sees this key.
                     return -1;
                 }
             // 方向键对应的键值
@@ -298,10 +298,10 @@ public class GameController {
             }
         }
 
-        sound.onBlur(keycode);
+        hud.onBlur(keycode);
         if (ret != -1) {
-            int moveResult = menu.tryMove(0, ret);
-            sound.handleCommand(moveResult, ret);
+            int moveResult = ai.tryMove(0, ret);
+            hud.handleCommand(moveResult, ret);
             return 0;
         }
 
@@ -309,8 +309,8 @@ public class GameController {
     }
 
     public int showMainMenu() {
-        menu.updateAll();
-        menu.advancePlayer();
+        ai.updateAll();
+        ai.advancePlayer();
 
         return 0;
     }
@@ -321,18 +321,18 @@ public class GameController {
 
         // flag: 1：游戏失败，2：关卡标题
         if (flag == 2) {
-            this.canvas.bufferGraphics.drawString(stage.stageTitles[stage.state], canvas.screen.viewWidth / 2, (canvas.screen.viewHeight / 2 - 15), (Graphics.TOP | Graphics.HCENTER));
+            this.canvas.bufferGraphics.drawString(stage.stageTitles[stage.state], canvas.camera.viewWidth / 2, (canvas.camera.viewHeight / 2 - 15), (Graphics.TOP | Graphics.HCENTER));
         }
 
         if (flag == 1) {
-            this.canvas.bufferGraphics.drawString("游戏失败", canvas.screen.viewWidth / 2, (canvas.screen.viewHeight/2 - 15), (Graphics.TOP | Graphics.HCENTER));
+            this.canvas.bufferGraphics.drawString("游戏失败", canvas.camera.viewWidth / 2, (canvas.camera.viewHeight/2 - 15), (Graphics.TOP | Graphics.HCENTER));
         }
 
         return 0;
     }
 
     public int reset() {
-        sound.resetAttempts();
+        hud.resetAttempts();
         canvas.phase = 0;
         phaseTimer = 0;
         stepCounter = 0;
@@ -342,7 +342,7 @@ public class GameController {
             stage.spare = 0;
         }
 
-        sound.onReset();
+        hud.onReset();
         life = 100;
 
         return 0;
@@ -354,10 +354,10 @@ public class GameController {
         int linesPerPage = 7;
 
         canvas.bufferGraphics.setColor(0, 0, 0);
-        canvas.bufferGraphics.fillRect(0, 0, canvas.screen.viewWidth, canvas.screen.viewHeight);
+        canvas.bufferGraphics.fillRect(0, 0, canvas.camera.viewWidth, canvas.camera.viewHeight);
         canvas.bufferGraphics.setColor(255, 255, 255);
         for (int idx = helpScroll * linesPerPage; idx < helpLineLimit; ++idx) {
-            if (yPos < canvas.screen.viewHeight - 25) {
+            if (yPos < canvas.camera.viewHeight - 25) {
                 canvas.bufferGraphics.drawString(helpLines[idx], 4, yPos, Graphics.TOP | Graphics.LEFT);
             }
             yPos += 14;

@@ -37,12 +37,12 @@ public class HudPanel
     //draw step counter    
     String str = new StringBuffer().append("步数：").append(gameState.boxes.stepCount).toString();
     // Right aligned, 10 pixels from the right edge.
-    game.bufferGraphics.drawString(str, game.screen.viewWidth - 10, 6, Graphics.RIGHT | Graphics.TOP);
+    game.bufferGraphics.drawString(str, game.camera.viewWidth - 10, 6, Graphics.RIGHT | Graphics.TOP);
 
     //draw back button
     if (game.mode == 1)
     {
-      game.bufferGraphics.drawString("返回", 0, game.screen.viewHeight - 14, Graphics.LEFT | Graphics.TOP);
+      game.bufferGraphics.drawString("返回", 0, game.camera.viewHeight - 14, Graphics.LEFT | Graphics.TOP);
     }
   }
 

@@ -115,7 +115,7 @@ public class MoveManager
 
   /**
    * playerIndex is the cell holding the box to push and cellIndex is the sprite slot. The box
-   * moves to the cell found by menu.checkCell, and the sprite takes the box's old cell.
+   * moves to the cell found by ai.checkCell, and the sprite takes the box's old cell.
    */
   public int moveTo(int direction, int playerIndex, int cellIndex)
   {
@@ -135,12 +135,12 @@ public class MoveManager
     }
 
     // Checked before any change, so a refused step leaves the map untouched and returns -1.
-    if (gameState.menu.checkCell(targetCell, cellIndex, direction, false) == -1)
+    if (gameState.ai.checkCell(targetCell, cellIndex, direction, false) == -1)
     {
       return -1;
     }
 
-    nextCell = gameState.menu.targetCell;
+    nextCell = gameState.ai.targetCell;
 
     //get real index of the entry
     entryIndex = gameState.map.cells[playerIndex].index;
@@ -307,7 +307,7 @@ public class MoveManager
       tmpRect.right = gameState.map.cells[y].x + gameState.map.originX;
       tmpRect.bottom = gameState.map.cells[y].y + gameState.map.originY;
 
-      if (game.screen.screenRect.checkBounds(tmpRect) == 1)
+      if (game.camera.screenRect.checkBounds(tmpRect) == 1)
       {
         // Box types 41 to 43 map to frames 0 to 2 of layer 3, drawn 8 pixels higher. For example,
         // type 42 gives frame 1.

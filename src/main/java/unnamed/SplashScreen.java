@@ -68,14 +68,14 @@ public class SplashScreen
       if (inputLocked != 1)
       {
         //in the main menu uses full screen clipping
-        game.bufferGraphics.setClip(0, 0, game.screen.viewWidth, game.screen.viewHeight);
+        game.bufferGraphics.setClip(0, 0, game.camera.viewWidth, game.camera.viewHeight);
         drawWipe();
 
         //draw menu selector
         game.bufferGraphics.setColor(0, 0, 0);
         // The selector steps 15 pixels per entry. With a 128 pixel view, the three entries sit at
         // 46, 61 and 76.
-        game.bufferGraphics.fillRect(9, game.screen.viewHeight / 2 + menuSelection * 15 - 18, 7, 7);
+        game.bufferGraphics.fillRect(9, game.camera.viewHeight / 2 + menuSelection * 15 - 18, 7, 7);
 
       }
       else
@@ -92,11 +92,11 @@ public class SplashScreen
       {
         game.bufferGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         game.bufferGraphics.setColor(255, 255, 255);
-        game.bufferGraphics.fillRect(0, 0, game.screen.viewWidth, game.screen.viewHeight);
-        game.bufferGraphics.drawImage(game.images[1], game.screen.viewWidth / 2, game.screen.viewHeight / 2 - 30, Graphics.HCENTER | Graphics.TOP);
+        game.bufferGraphics.fillRect(0, 0, game.camera.viewWidth, game.camera.viewHeight);
+        game.bufferGraphics.drawImage(game.images[1], game.camera.viewWidth / 2, game.camera.viewHeight / 2 - 30, Graphics.HCENTER | Graphics.TOP);
         // Text fades from white toward dark red as fadeLevel grows. At 250 the color is 130, 5, 5.
         game.bufferGraphics.setColor(255 - fadeLevel / 2, 255 - fadeLevel, 255 - fadeLevel);        
-        game.bufferGraphics.drawString("移动互连  无限可能", game.screen.viewWidth / 2, game.screen.viewHeight / 2 + 35, Graphics.HCENTER | Graphics.TOP);
+        game.bufferGraphics.drawString("移动互连  无限可能", game.camera.viewWidth / 2, game.camera.viewHeight / 2 + 35, Graphics.HCENTER | Graphics.TOP);
       }
       fadeLevel += 5;
 
@@ -107,13 +107,13 @@ public class SplashScreen
         if (elapsed < 255)
         {
           game.bufferGraphics.setColor(255, 255, 255);
-          game.bufferGraphics.fillRect(0, 0, game.screen.viewWidth, game.screen.viewHeight);
+          game.bufferGraphics.fillRect(0, 0, game.camera.viewWidth, game.camera.viewHeight);
           game.bufferGraphics.drawImage(game.images[2], 0, 0, Graphics.TOP | Graphics.LEFT);
           game.bufferGraphics.setColor(0, 0, 0);
-          game.bufferGraphics.drawString("SAMPLEPLAY", game.screen.viewWidth / 2, game.screen.viewHeight / 2 - 16 + 15, Graphics.HCENTER | Graphics.TOP);
-          game.bufferGraphics.drawString("示例游戏", game.screen.viewWidth / 2, game.screen.viewHeight / 2 - 16 + 30, Graphics.HCENTER | Graphics.TOP);
-          game.bufferGraphics.drawString("精品发行", game.screen.viewWidth / 2, game.screen.viewHeight / 2 - 16 + 45, Graphics.HCENTER | Graphics.TOP);
-          game.bufferGraphics.drawString("sampleplay.example", game.screen.viewWidth / 2, game.screen.viewHeight / 2 - 16 + 65, Graphics.HCENTER | Graphics.TOP);
+          game.bufferGraphics.drawString("SAMPLEPLAY", game.camera.viewWidth / 2, game.camera.viewHeight / 2 - 16 + 15, Graphics.HCENTER | Graphics.TOP);
+          game.bufferGraphics.drawString("示例游戏", game.camera.viewWidth / 2, game.camera.viewHeight / 2 - 16 + 30, Graphics.HCENTER | Graphics.TOP);
+          game.bufferGraphics.drawString("精品发行", game.camera.viewWidth / 2, game.camera.viewHeight / 2 - 16 + 45, Graphics.HCENTER | Graphics.TOP);
+          game.bufferGraphics.drawString("sampleplay.example", game.camera.viewWidth / 2, game.camera.viewHeight / 2 - 16 + 65, Graphics.HCENTER | Graphics.TOP);
           elapsed += 5;
         }
       }
@@ -124,7 +124,7 @@ public class SplashScreen
       {
         elapsed += 4;
         game.bufferGraphics.setColor(0, 0, 0);
-        game.bufferGraphics.fillRect(0, 0, game.screen.viewWidth, game.screen.viewHeight);
+        game.bufferGraphics.fillRect(0, 0, game.camera.viewWidth, game.camera.viewHeight);
       }
 
       if (elapsed > 305)
@@ -146,7 +146,7 @@ public class SplashScreen
       {
         game.bufferGraphics.drawImage(game.images[3], 40, 14, Graphics.TOP | Graphics.LEFT);
         game.bufferGraphics.setColor(255, 255, 255);
-        game.bufferGraphics.drawString("Example Team", game.screen.viewWidth / 2, game.screen.viewHeight - 16, Graphics.HCENTER | Graphics.TOP);
+        game.bufferGraphics.drawString("Example Team", game.camera.viewWidth / 2, game.camera.viewHeight - 16, Graphics.HCENTER | Graphics.TOP);
 
       }
 
@@ -177,29 +177,29 @@ public class SplashScreen
 
     // scrollX counts uncovered columns, so the wipe ends once it reaches the view width. At 8
     // columns per frame, a 128 pixel view takes 16 frames.
-    if (scrollX < game.screen.viewWidth)
+    if (scrollX < game.camera.viewWidth)
     {
       game.bufferGraphics.setColor(0, 0, 0);
 
       //uncover 8 random columns per frame
-      for (i = 0; i < 8 && scrollX < game.screen.viewWidth; i++)
+      for (i = 0; i < 8 && scrollX < game.camera.viewWidth; i++)
       {
-        k = game.randomRange(0, game.screen.viewWidth);
+        k = game.randomRange(0, game.camera.viewWidth);
         // Draws again until a column not yet uncovered is found, so each pass adds 8 new columns,
         // or as many as the view width has left.
         while (columnMask[k] == 1)
         {
-          k = game.randomRange(0, game.screen.viewWidth);
+          k = game.randomRange(0, game.camera.viewWidth);
         }
         columnMask[k] = 1;
         scrollX++;
       }
 
-      for (j = 0; j < game.screen.viewWidth; j++)
+      for (j = 0; j < game.camera.viewWidth; j++)
       {
         if (columnMask[j] == 0)
         {
-          game.bufferGraphics.drawLine(j, 0, j, game.screen.viewHeight);
+          game.bufferGraphics.drawLine(j, 0, j, game.camera.viewHeight);
         }
       }
     }

@@ -29,9 +29,9 @@ public class SpriteLoader {
 		
 	}
 	
-	public int load(GameController game, GameCanvas screen){
+	public int load(GameController game, GameCanvas canvas){
 		int i=0,j=0;
-		this.canvas = screen;
+		this.canvas = canvas;
 		this.game = game;
 		// The first load allocates the array; later loads reuse grids that still exist and
 		// recreate ones unloadSprite cleared.

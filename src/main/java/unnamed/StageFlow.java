@@ -217,7 +217,7 @@ public class StageFlow {
 			}
         
         
-		game.canvas.screen.follow(game.sprites.sprites[0].state.x,game.sprites.sprites[0].state.y,1);
+		game.canvas.camera.follow(game.sprites.sprites[0].state.x,game.sprites.sprites[0].state.y,1);
 
 		game.firstVisit = 0;
 		return 0;
@@ -284,7 +284,7 @@ public class StageFlow {
 		
 		game.sprites.sprites[0].setPosition(game.map.cells[xen].x,game.map.cells[xen].y);
 		game.sprites.sprites[0].setHome(game.map.cells[xen].x,game.map.cells[xen].y);
-		game.canvas.screen.follow(game.sprites.sprites[0].state.x,game.sprites.sprites[0].state.y,1);
+		game.canvas.camera.follow(game.sprites.sprites[0].state.x,game.sprites.sprites[0].state.y,1);
 		
 		return 0;
 	}
@@ -297,7 +297,7 @@ public class StageFlow {
 		this.enterStage(game.map,game);
 		game.map.layoutCells();
 		game.currentStage = this.savedCounts[this.state];
-		game.menu.attachGame(game);
+		game.ai.attachGame(game);
 		game.phase = 2;
 		game.stepCounter = 0;
 		game.cursor = 0;

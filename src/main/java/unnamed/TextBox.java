@@ -44,11 +44,11 @@ public class TextBox {
 
         // textLeft, top and bottom all derive from viewHeight. For example, a viewHeight of 208
         // gives textLeft 80, top 64 and bottom 125.
-        left = canvas.screen.viewWidth / 24-1;
-        textLeft = canvas.screen.viewHeight / 2 - 24;
+        left = canvas.camera.viewWidth / 24-1;
+        textLeft = canvas.camera.viewHeight / 2 - 24;
         textX = 12;
-        top = canvas.screen.viewHeight / 2 - 40; 
-        bottom = canvas.screen.viewHeight / 2 - 24 + 45;
+        top = canvas.camera.viewHeight / 2 - 40; 
+        bottom = canvas.camera.viewHeight / 2 - 24 + 45;
     }
 
     public int drawFrame() {
@@ -59,23 +59,23 @@ public class TextBox {
         
         canvas.bufferGraphics.setColor(136, 80, 40);	
         // This colour must match the cover strips in drawText.
-        canvas.bufferGraphics.fillRect(left, left+12, canvas.screen.viewWidth-left*2, canvas.screen.viewHeight-left*2 - 24); 
+        canvas.bufferGraphics.fillRect(left, left+12, canvas.camera.viewWidth-left*2, canvas.camera.viewHeight-left*2 - 24); 
         
         // light border
 
         canvas.bufferGraphics.setColor(248, 240, 160);	
-        canvas.bufferGraphics.drawRect(left+1, left+12+1, canvas.screen.viewWidth-left*2-3, canvas.screen.viewHeight-left*2 - 3 - 24);
+        canvas.bufferGraphics.drawRect(left+1, left+12+1, canvas.camera.viewWidth-left*2-3, canvas.camera.viewHeight-left*2 - 3 - 24);
 
         // dark border
         
         canvas.bufferGraphics.setColor(88, 48, 32);	
-        canvas.bufferGraphics.drawRect(left + 2, left+12 + 2, canvas.screen.viewWidth - left * 2-5, canvas.screen.viewHeight - left * 2 - 5 - 24);
+        canvas.bufferGraphics.drawRect(left + 2, left+12 + 2, canvas.camera.viewWidth - left * 2-5, canvas.camera.viewHeight - left * 2 - 5 - 24);
 
         // corner blocks
         
-        canvas.drawFrame(left - 3, canvas.screen.viewHeight-48 + 3, spriteFrame,16);
+        canvas.drawFrame(left - 3, canvas.camera.viewHeight-48 + 3, spriteFrame,16);
         
-        canvas.drawFrame(canvas.screen.viewWidth - left * 3, left - 2 +12, spriteFrame,8); 
+        canvas.drawFrame(canvas.camera.viewWidth - left * 3, left - 2 +12, spriteFrame,8); 
 
         canvas.bufferGraphics.setColor(255, 255, 255);
         
@@ -144,18 +144,18 @@ public class TextBox {
             clearText();
         } 
 
-        boxTop = canvas.screen.viewHeight / 2 - 24 + 48;
+        boxTop = canvas.camera.viewHeight / 2 - 24 + 48;
 
         // cover the lines outside the visible area
 
         canvas.bufferGraphics.setColor(136, 80, 40);
         // Painted after the text to hide lines drawn partly at the edges. The corner blocks are
         // drawn again on top.
-        canvas.bufferGraphics.fillRect(13, boxTop + 3, canvas.screen.viewWidth - 24 - 2, 12); 
-        canvas.bufferGraphics.fillRect(13, textLeft - 24 + 10, canvas.screen.viewWidth - 24 - 2, 12); 
+        canvas.bufferGraphics.fillRect(13, boxTop + 3, canvas.camera.viewWidth - 24 - 2, 12); 
+        canvas.bufferGraphics.fillRect(13, textLeft - 24 + 10, canvas.camera.viewWidth - 24 - 2, 12); 
         
-        canvas.drawFrame(7, canvas.screen.viewHeight - 48 + 3, spriteFrame,16);
-        canvas.drawFrame(canvas.screen.viewWidth - 30, 20, spriteFrame,8);       
+        canvas.drawFrame(7, canvas.camera.viewHeight - 48 + 3, spriteFrame,16);
+        canvas.drawFrame(canvas.camera.viewWidth - 30, 20, spriteFrame,8);       
 
         return result;
     }

@@ -20,7 +20,7 @@ public class MenuTest {
     @Test(timeout = 20000)
     public void wipeEndsOnAViewWidthThatIsNoMultipleOfEight() throws Exception {
         Play play = new Play();
-        play.canvas.screen.viewWidth = 130;
+        play.canvas.camera.viewWidth = 130;
         assertTrue(play.menu().framesUntil(() -> play.canvas.menu.scrollX >= 130, 17));
     }
 
@@ -41,7 +41,7 @@ public class MenuTest {
         play.press(Play.DOWN);
         play.press(Play.SELECT);
         assertEquals(1, play.canvas.menu.inputLocked);
-        play.canvas.screen.viewHeight = 176; // the last page then has room past the last line
+        play.canvas.camera.viewHeight = 176; // the last page then has room past the last line
         for (int i = 0; i < 9; i++) {
             play.press(Play.DOWN);
         }

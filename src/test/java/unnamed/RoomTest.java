@@ -30,7 +30,7 @@ public class RoomTest {
     @Test
     public void heroWalksStopsAtWallsAndKeepsWalkingWhileHeld() throws Exception {
         Play play = new Play().room();
-        assertEquals(112, play.canvas.screen.cameraY);
+        assertEquals(112, play.canvas.camera.cameraY);
         play.press(Play.UP);
         assertEquals(80, play.hero());
         play.press(Play.RIGHT);
@@ -41,7 +41,7 @@ public class RoomTest {
         assertEquals(50, play.hero());
         play.frames(1);
         assertEquals(play.game.map.getCellY(50), play.game.sprites.sprites[0].state.y);
-        assertEquals(56, play.canvas.screen.cameraY);
+        assertEquals(56, play.canvas.camera.cameraY);
     }
 
     @Test

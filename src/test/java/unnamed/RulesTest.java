@@ -9,10 +9,10 @@ public class RulesTest {
     @Test
     public void moduloMarksTheRowEdgesThatStopTheLight() throws Exception {
         Play play = new Play().room();
-        assertEquals(0, play.game.menu.modulo(20, 10));
-        assertEquals(0, play.game.menu.modulo(0, 10));
-        assertEquals(-5, play.game.menu.modulo(25, 10));
-        Controller light = play.game.crystals;
+        assertEquals(0, play.game.ai.modulo(20, 10));
+        assertEquals(0, play.game.ai.modulo(0, 10));
+        assertEquals(-5, play.game.ai.modulo(25, 10));
+        Controller light = play.game.light;
         assertEquals(19, light.nextCell(18, Controller.right));
         assertEquals(-1, light.nextCell(19, Controller.right));
         assertEquals(20, light.nextCell(21, Controller.left));
@@ -24,9 +24,9 @@ public class RulesTest {
         Play play = new Play().room();
         play.game.map.rows = 8;
         play.game.map.layoutCells();
-        play.canvas.screen.follow(200, 150, 1);
-        assertEquals(112, play.canvas.screen.cameraX);
-        assertEquals(64, play.canvas.screen.cameraY);
+        play.canvas.camera.follow(200, 150, 1);
+        assertEquals(112, play.canvas.camera.cameraX);
+        assertEquals(64, play.canvas.camera.cameraY);
     }
 
     @Test

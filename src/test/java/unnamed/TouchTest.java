@@ -32,7 +32,7 @@ public class TouchTest {
         Play play = new Play().room(1, 77);
         touch(play, Play.RIGHT);
         touch(play, Play.RIGHT);
-        assertEquals(2, play.game.sound.attemptCount);
+        assertEquals(2, play.game.hud.attemptCount);
         play.press(Play.RIGHT);
         assertEquals(0, play.game.showHint);
         assertEquals(0, play.game.phase);
