@@ -59,7 +59,7 @@ public class Animator{
                 // overlay on the player sprite
             
                 if(this.spriteType==1)
-                if(level.pendingFlag==1)
+                if(level.eagleFollows==1)
                 {
                     level.drawAt( state.x-8, state.y-10, 4, turnTable[ state.frameIndex+animTick-1 ] );
                 }
@@ -145,7 +145,7 @@ public class Animator{
             
             if(this.state.dir != -1 )
             if(this.spriteType==1)
-            if(level.pendingFlag==1)
+            if(level.eagleFollows==1)
             {
                 level.drawAt( state.x-8, state.y-10, 4, turnTable[ state.frameIndex ] );
             }

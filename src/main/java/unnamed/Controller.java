@@ -10,12 +10,12 @@ public class Controller {
     public int counter = 0;
     
     // tile types the light can enter
-    public int[] solidTypes = {0,2,8,9,10,11,12,16,17,24, 26, 27, 28, 29,32,33, 38};
+    public int[] lightTypes = {0,2,8,9,10,11,12,16,17,24, 26, 27, 28, 29,32,33, 38};
     /**
-     * Must equal the length of solidTypes, because nextCell scans only this many entries. A type
+     * Must equal the length of lightTypes, because nextCell scans only this many entries. A type
      * added to the array needs this raised too.
      */
-    public int solidTypeCount = 17; 
+    public int lightTypeCount = 17; 
     
     /**
      * Flips between 0 and 1 on every tick, so the light is drawn with pose 10 and pose 11 on
@@ -33,7 +33,7 @@ public class Controller {
     public int targetIndex = 0;
     
     // start cell and direction of the light for each stage
-    public int[][] moveTable = 
+    public int[][] lightSources = 
      {   {  0,0},
             {98,3},{11,2},{11,2},{17,2},{11,2},{11,2}}; 
     
@@ -68,22 +68,22 @@ public class Controller {
             // was completed. The third argument picks the step entry that beam may light.
             if( game.stage.state == 5 ){
                 
-                if( game.shardsCollected == 1) {
+                if( game.humanBeam == 1) {
                     walk(11, 2, 0);
                 } 
                 
-                if( game.hasTorch == 1) {
+                if( game.godBeam == 1) {
                     walk(14, 2, 1);
                 } 
                 
-                if( game.rayCount == 1) {
+                if( game.demonBeam == 1) {
                     walk(17, 2, 2);
                 } 
                 
             }else{
-                // moveTable is indexed by stage state, so the state must stay within 0..6. Row 0
+                // lightSources is indexed by stage state, so the state must stay within 0..6. Row 0
                 // is never walked, and row 5 goes unused because stage 5 takes the branch above.
-                walk( moveTable[game.stage.state][0], moveTable[game.stage.state][1],0);
+                walk( lightSources[game.stage.state][0], lightSources[game.stage.state][1],0);
             }
         }
 
@@ -91,48 +91,48 @@ public class Controller {
         // light reaches now. A stage whose step count is 0 counts as complete at once.
         if ( allStepsConsumed() == 0 ) {
              
-            // firstVisit latches completion, so the hint and phase change fire once per change of
+            // exitLit latches completion, so the hint and phase change fire once per change of
             // state rather than on every tick.
-            if ( game.firstVisit == 0) {
+            if ( game.exitLit == 0) {
                 game.showHint = 1;
                 game.sprites.resetSprites();
                 game.phase = 3;
-                game.firstVisit = 1;
+                game.exitLit = 1;
                 
                 if (game.stage.state == 2) {
-                    game.shardsCollected = 1;
+                    game.humanBeam = 1;
                 }
 
                 if (game.stage.state == 3) {
-                    game.hasTorch = 1;
+                    game.godBeam = 1;
                 }
                 
                 if (game.stage.state == 4) {
-                    game.rayCount = 1;
+                    game.demonBeam = 1;
                 }
             }
-        } else if (game.firstVisit == 1) {
+        } else if (game.exitLit == 1) {
             game.showHint = 1;
             game.sprites.resetSprites();
             game.phase = 3;
-            game.firstVisit = 0;
+            game.exitLit = 0;
             
             if (game.stage.state == 2) {
-                game.shardsCollected = 0;
+                game.humanBeam = 0;
             }
             
             if (game.stage.state == 3) {
-                game.hasTorch = 0;
+                game.godBeam = 0;
             }
             
             if (game.stage.state == 4) {
-                game.rayCount = 0;
+                game.demonBeam = 0;
             }
         }
         
         // Refills the step cells after the check, so the light has to reach them again on every
         // tick. Without this a step would stay lit after the light moves away.
-        saveStepDefaults();
+        restoreSteps();
         return 0;
     }
     
@@ -166,7 +166,7 @@ public class Controller {
      * Restores the step counters of the active stage from their defaults.
      */
     
-    public void saveStepDefaults(){
+    public void restoreSteps(){
     
         int i=0;
         
@@ -260,8 +260,8 @@ public class Controller {
         while(loop>0 && steps>0){
      
             if(game.map.tiles[i]!=1)
-            if(game.map.tiles[i]!=beam)    
-            if(game.map.tiles[i]!=track)
+            if(game.map.tiles[i]!=cave)    
+            if(game.map.tiles[i]!=stone)
             {
                 x=game.map.cells[i].x; 
                 y=game.map.cells[i].y;   
@@ -279,8 +279,8 @@ public class Controller {
                 loop=game.map.cols;
             }
             
-            // nextCell also returns a literal -1 at the map edge and on tiles not in solidTypes,
-            // which ends the walk.
+            // nextCell returns immobile at the map edge and on tiles not in lightTypes, which ends
+            // the walk.
             if(i==immobile){
                 return 0;
             }
@@ -309,15 +309,15 @@ public class Controller {
         // first, where a 0 result stops the light.
         switch(dir){
             case up: i+=(-game.map.cols*1);break;
-            case right: result=game.ai.modulo(i+1,game.map.cols);if(result==0) return -1;break;
+            case right: result=game.ai.modulo(i+1,game.map.cols);if(result==0) return immobile;break;
             case down: i+=(game.map.cols*1);break;
-            case left: result = game.ai.modulo(i,game.map.cols);if(result==0) return -1;break;
+            case left: result = game.ai.modulo(i,game.map.cols);if(result==0) return immobile;break;
         }
 
         // test for bounds
         
-        if(i>=game.map.visibleCount) return -1;
-        if(i<0) return -1;
+        if(i>=game.map.visibleCount) return immobile;
+        if(i<0) return immobile;
         
         switch(dir){
             case up: result=i;break;
@@ -328,9 +328,9 @@ public class Controller {
         
         int j=0;
         
-        while(j<solidTypeCount){
+        while(j<lightTypeCount){
             
-            if(game.map.tiles[result]==solidTypes[j]){
+            if(game.map.tiles[result]==lightTypes[j]){
           
                 if(game.map.tiles[result]==game.boxes.emptyTile){
                     
@@ -345,11 +345,11 @@ public class Controller {
                     return deadend;
                 }
                 
-                if(game.map.tiles[result]==bookcase){
+                if(game.map.tiles[result]==lamp){
                     
                     game.showHint=1;
                     game.sprites.resetSprites();
-                    // Replaced by type 27, which stays enterable, so each bookcase triggers its
+                    // Replaced by type 27, which stays enterable, so each lamp triggers its
                     // effect and counts towards stage.spare only once.
                     game.map.tiles[result]=27;
                     game.phase=11; 
@@ -363,7 +363,7 @@ public class Controller {
                         if (game.stage.spare == 4) {
                             
                             for (int loop = 0; loop < game.map.visibleCount; ++loop) {
-                                if ( game.map.tiles[loop] == exit ) {
+                                if ( game.map.tiles[loop] == gate ) {
                                     game.map.tiles[loop] = 0;
                                     game.phase = 9;
                                 }
@@ -372,24 +372,24 @@ public class Controller {
                     }
                 }
                 
-                if(game.map.tiles[result]==brace){
+                if(game.map.tiles[result]==wizard){
                     
-                    if (game.spiritMet == 0) {
+                    if (game.wizardLit == 0) {
                         game.showHint=1;
                         game.sprites.resetSprites();
                         game.phase=5;
-                        game.spiritMet = 1;
+                        game.wizardLit = 1;
                     }
                 }
                 
-                // add the moveable step as a sprite
+                // wake the guardian as a sprite
                 
-                if(game.map.tiles[result]==step){
+                if(game.map.tiles[result]==guardian){
                     game.showHint=1;
                     game.sprites.resetSprites();
   
-                    // Here step is the tile constant 2. The tile becomes the pool sprite at
-                    // game.sprites.current and is then blanked, so it is picked up only once.
+                    // The tile becomes the pool sprite at game.sprites.current and is then
+                    // blanked, so it is picked up only once.
                     game.sprites.sprites[game.sprites.current].state.active=1; 
                     game.sprites.sprites[game.sprites.current].state.cellIndex = result;
                     game.sprites.sprites[game.sprites.current].setPosition(game.map.cells[result].x,game.map.cells[result].y);
@@ -406,7 +406,7 @@ public class Controller {
             ++j;
         }
   
-        return -1;
+        return immobile;
     }
     
     /**
@@ -427,11 +427,11 @@ public class Controller {
     public static final int immobile        = -1;
     public static final int deadend         = -2;
     
-    public static final int track           = 17;
-    public static final int brace           = 24;
-    public static final int bookcase        = 26;
-    public static final int beam            = 29;
-    public static final int step            = 2;
-    public static final int exit            = 22;
+    public static final int stone           = 17;
+    public static final int wizard          = 24;
+    public static final int lamp            = 26;
+    public static final int cave            = 29;
+    public static final int guardian        = 2;
+    public static final int gate            = 22;
    
 }

@@ -30,7 +30,7 @@ public class GameCanvas extends FullCanvas{
 	public int subPhase;
 	public int phase = 0;
 	public int mode = 1;
-	public int offsetX,offsetY, frameCount, flashColor, lastKey, keyHeld, pendingFlag;
+	public int offsetX,offsetY, frameCount, flashColor, lastKey, keyHeld, eagleFollows;
 	public SweatEffect sweat;
 	public SplashScreen menu;
 	public SpriteLoader spriteLoader;
@@ -40,7 +40,7 @@ public class GameCanvas extends FullCanvas{
 	public GameCanvas(GameAppBase app) {
 		this.random = new Random();
 		this.offscreen = null;
-		pendingFlag = lastKey = flashColor = frameCount = subPhase = keyHeld = 0;
+		eagleFollows = lastKey = flashColor = frameCount = subPhase = keyHeld = 0;
 		phase = 0;
 		this.gameApp = app;
 		this.bufferGraphics = null;
@@ -142,7 +142,7 @@ public class GameCanvas extends FullCanvas{
                       
                        
                    }
-			    this.game.showMainMenu();
+			    this.game.moveSprites();
 			}
 
 			// Game logic pauses while the effect is active, but the effect is still drawn.
@@ -278,7 +278,7 @@ public class GameCanvas extends FullCanvas{
 		return 0;
 	}
 
-	public int drawBackButton() {
+	public int drawHelpScreen() {
 		this.bufferGraphics.setColor(0, 0, 0);
 		this.bufferGraphics.fillRect(0, 0, this.camera.viewWidth, this.camera.viewHeight);
 		this.game.drawHelpText();

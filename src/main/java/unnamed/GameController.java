@@ -11,8 +11,8 @@ public class GameController {
     public SpritePool sprites;
     public GameCanvas canvas;
 
-    public int[] blockedTiles = {0, 9, 11, 16, 32, 33};
-    public int[] walkableTiles = {1, 2, 13, 17, 21, 22, 23, 24, 25, 26, 29, 38};
+    public int[] walkableTiles = {0, 9, 11, 16, 32, 33};
+    public int[] specialTiles = {1, 2, 13, 17, 21, 22, 23, 24, 25, 26, 29, 38};
     public int startFlag = 1;
     public String message;
     public String pendingText;
@@ -38,17 +38,17 @@ public class GameController {
     public int phaseTimer = 0;
     public int roomSolved = 0;
     public int crystalHits = 0;
-    public int firstVisit = 1;
+    public int exitLit = 1;
 
-    public int shardsCollected = 0;
-    public int hasTorch = 0;
-    public int rayCount = 0;
+    public int humanBeam = 0;
+    public int godBeam = 0;
+    public int demonBeam = 0;
     /**
-     * hintTiles and hintY are parallel arrays of 5 entries. The drawing loop in update hard-codes
+     * hintTiles and hintFrames are parallel arrays of 5 entries. The drawing loop in update hard-codes
      * 5, so both arrays must keep exactly that length.
      */
     public int[] hintTiles = {41, 42, 43, 48, 49};
-    public int[] hintY = {14, 15, 23, 14, 23};
+    public int[] hintFrames = {14, 15, 23, 14, 23};
 
     // Numeric fields
     public int retries = 0;
@@ -119,10 +119,10 @@ public class GameController {
     public int dialogIndex = 0;
 
     // Game state flags
-    public int spiritMet = 0;
-    public int guidedFlag = 0;
+    public int wizardLit = 0;
+    public int hasKey = 0;
 
-    public String[] spiritDialogue = {
+    public String[] eagleDialogue = {
         "该死的！放我出去！放我出去！",
         "你是谁？为什么被关在这里？",
         "说那么多废话干什么？我是只鹰。被个坏老头关在这里的，他到逆风谷里找宝藏去了！",
@@ -167,10 +167,10 @@ public class GameController {
         // 初始化地图和精灵数据
         map.setLayout(24, 24, 441);
         map.attach(canvas, this);
-        // The counts passed here must match the array lengths (6 entries in blockedTiles, 12 in
-        // walkableTiles). Any tile added to an array needs its count raised here too.
-        map.setMovableTypes(blockedTiles, 6);
-        map.setSpecialTypes(walkableTiles, 12);
+        // The counts passed here must match the array lengths (6 entries in walkableTiles, 12 in
+        // specialTiles). Any tile added to an array needs its count raised here too.
+        map.setMovableTypes(walkableTiles, 6);
+        map.setSpecialTypes(specialTiles, 12);
         boxes.init(canvas, this);
         sprites.initSprites(canvas, this);
         stage.enterStage(map, this);
@@ -210,7 +210,7 @@ public class GameController {
         if (stage.state == 1) {
             // 关卡1中额外绘制的图块
             for (int idx = 0; idx < 5; idx++) {
-                canvas.drawAt(map.cells[hintTiles[idx]].x, map.cells[hintTiles[idx]].y, 0, hintY[idx]);
+                canvas.drawAt(map.cells[hintTiles[idx]].x, map.cells[hintTiles[idx]].y, 0, hintFrames[idx]);
             }
         }
 
@@ -308,7 +308,7 @@ public class GameController {
         return 0;
     }
 
-    public int showMainMenu() {
+    public int moveSprites() {
         ai.updateAll();
         ai.advancePlayer();
 
@@ -375,8 +375,8 @@ public class GameController {
                 break;
             }
             case 3: {
-                // firstVisit picks between the two messages about light reaching the cave.
-                if (firstVisit == 1) {
+                // exitLit picks between the two messages about light reaching the cave.
+                if (exitLit == 1) {
                     dialog.drawText(0, "来自地面的光芒已经照射到洞中，可以进入下一个洞穴了。");
                     break;
                 }
@@ -385,11 +385,11 @@ public class GameController {
                 break;
             }
             case 4: {
-                if (spiritMet == 0) {
+                if (wizardLit == 0) {
                     dialog.drawText(-1, "你……是什么人？我被黑暗妖魔冻僵了，给我一点人道光芒吧，不然我会死去的。");
                     break;
                 }
-                guidedFlag = 1;
+                hasKey = 1;
                 dialog.drawText(0, "谢了，终于逃脱了，你想去三界石圣坛？钥匙留给你，去找逆风谷箱子里的小鸟吧，它可以告诉你不知道的事情。");
                 break;
             }
@@ -402,7 +402,7 @@ public class GameController {
                 break;
             }
             case 7: {
-                if (canvas.pendingFlag == 1) {
+                if (canvas.eagleFollows == 1) {
                     dialog.drawText(1, "鹰：长明灯重新燃烧才能开启这扇大门。");
                     break;
                 }
@@ -415,19 +415,19 @@ public class GameController {
                 break;
             }
             case 10: {
-                if (canvas.pendingFlag == 1) {
+                if (canvas.eagleFollows == 1) {
                     dialog.drawText(1, "鹰：哎呀！你太不小心了，人道之光照射到了妖魔守护，它又重新复活了！");
                 }
                 break;
             }
             case 11: {
-                if (canvas.pendingFlag == 1) {
+                if (canvas.eagleFollows == 1) {
                     dialog.drawText(1, "鹰：长明灯被点燃了。让它燃烧吧……");
                 }
                 break;
             }
             case 12: {
-                if (canvas.pendingFlag == 1) {
+                if (canvas.eagleFollows == 1) {
                     dialog.drawText(1, "鹰：尘封的妖魔守护，不要让人道之光照射在它的身上，否则它会复活的。它们是妖魔最忠实的奴仆，或许被尘封许久，已经看不太清他们的面目了。");
                     break;
                 }
@@ -435,7 +435,7 @@ public class GameController {
                 break;
             }
             case 13: {
-                if (canvas.pendingFlag == 1) {
+                if (canvas.eagleFollows == 1) {
                     dialog.drawText(1, "鹰：长明灯已经熄灭很久了，人道之光能让其再次点燃。");
                     break;
                 }
@@ -443,24 +443,24 @@ public class GameController {
                 break;
             }
             case 14: {
-                if (guidedFlag == 1 && dialogIndex < 6) {
+                if (hasKey == 1 && dialogIndex < 6) {
                     dialogIndex = 6;
                 }
                 if (dialogIndex >= 13) break;
-                if (!(dialog.drawText(-1, spiritDialogue[dialogIndex]) != 0 || dialogIndex == 4)) {
+                if (!(dialog.drawText(-1, eagleDialogue[dialogIndex]) != 0 || dialogIndex == 4)) {
                     ++dialogIndex;
                 }
                 // This runs only on the call that reaches 13, because later calls leave at the
-                // check above. Tile 68 becomes type 11, one of the blockedTiles, and pendingFlag
+                // check above. Tile 68 becomes type 11, one of the walkableTiles, and eagleFollows
                 // switches later hints to the eagle's lines.
                 if (dialogIndex == 13) {
                     map.tiles[68] = 11;
-                    canvas.pendingFlag = 1;
+                    canvas.eagleFollows = 1;
                 }
                 break;
             }
             case 15: {
-                if (canvas.pendingFlag == 1) {
+                if (canvas.eagleFollows == 1) {
                     if (stage.state == 1) {
                         dialog.drawText(1, "鹰：这个地方有三个洞口，最好的办法是通过水晶将光线横着照在三个洞口前方。否则你无法进入洞中。");
                         break;
@@ -479,9 +479,9 @@ public class GameController {
                 return -1;
             }
             case 17: {
-                if (canvas.pendingFlag == 1) {
+                if (canvas.eagleFollows == 1) {
                     // The hint shows while any of the three beams is still missing.
-                    if (!(hasTorch == 0 || shardsCollected == 0 || rayCount == 0)) {
+                    if (!(godBeam == 0 || humanBeam == 0 || demonBeam == 0)) {
                         break;
                     }
                     dialog.drawText(1, "鹰：你看到上面三个洞口了吗？你必须使三个洞口都发射出光芒，这样才能照耀到三界之石上。只有将人、神、魔的光芒共同照射三界之石才能重新恢复世界的平静！");

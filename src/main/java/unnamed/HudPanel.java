@@ -99,9 +99,9 @@ public class HudPanel
 
       case 1:
       case 29:
-        // With firstVisit 1, the dialog closes; stage 6 then shows phase 16 and other stages
+        // With exitLit 1, the dialog closes; stage 6 then shows phase 16 and other stages
         // advance. Otherwise phase 15 is shown.
-        if (gameState.firstVisit == 1)
+        if (gameState.exitLit == 1)
         {
           gameState.dialog.clearText();
           if (gameState.stage.state == 6)

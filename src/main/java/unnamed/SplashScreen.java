@@ -81,7 +81,7 @@ public class SplashScreen
       else
       {
         //instructions screen
-        game.drawBackButton();
+        game.drawHelpScreen();
       }
     }
     else

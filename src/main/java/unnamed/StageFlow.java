@@ -219,13 +219,13 @@ public class StageFlow {
         
 		game.canvas.camera.follow(game.sprites.sprites[0].state.x,game.sprites.sprites[0].state.y,1);
 
-		game.firstVisit = 0;
+		game.exitLit = 0;
 		return 0;
 	}
 	 
 	 /**
 	  * Always saves the current stage; on state 0 the state stays 0 and the menu reloads with
-	  * firstVisit set.
+	  * exitLit set.
 	  */
 	 public int previousStage(GameController game){
 		int idx=0;
@@ -260,7 +260,7 @@ public class StageFlow {
 		}
 
 		if (this.state==0){
-			game.firstVisit = 1;
+			game.exitLit = 1;
 		
 		}
 		startGame(game);

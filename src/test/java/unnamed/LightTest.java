@@ -18,13 +18,13 @@ public class LightTest {
         Play play = litFork();
         play.frames(1);
         assertEquals(3, play.game.phase);
-        assertEquals(1, play.game.firstVisit);
+        assertEquals(1, play.game.exitLit);
         play.close();
         play.place(11);
         play.press(Play.RIGHT);
         assertEquals(41, play.crystal(13));
         assertEquals(3, play.game.phase);
-        assertEquals(0, play.game.firstVisit);
+        assertEquals(0, play.game.exitLit);
     }
 
     @Test
@@ -51,7 +51,7 @@ public class LightTest {
         Play play = new Play().room(1, 98);
         play.tiles(97, 0, 94, 42);
         play.frames(1);
-        assertEquals(1, play.game.spiritMet);
+        assertEquals(1, play.game.wizardLit);
         assertEquals(5, play.game.phase);
     }
 
@@ -73,20 +73,20 @@ public class LightTest {
         Play play = new Play().room(2, 90);
         play.tiles(11, 41, 31, 42, 32, 0, 33, 41, 13, 42);
         play.frames(1);
-        assertEquals(0, play.game.firstVisit);
+        assertEquals(0, play.game.exitLit);
     }
 
     @Test
     public void stoneLightsOnlyWithTheThreeBeamsWonInTheBranches() throws Exception {
         Play play = new Play().room(5, 90);
         play.tiles(77, 0, 87, 41);
-        play.game.shardsCollected = 1;
+        play.game.humanBeam = 1;
         play.frames(1);
-        assertEquals(0, play.game.firstVisit);
-        play.game.hasTorch = 1;
-        play.game.rayCount = 1;
+        assertEquals(0, play.game.exitLit);
+        play.game.godBeam = 1;
+        play.game.demonBeam = 1;
         play.frames(1);
-        assertEquals(1, play.game.firstVisit);
+        assertEquals(1, play.game.exitLit);
         assertEquals(3, play.game.phase);
     }
 }

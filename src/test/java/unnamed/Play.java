@@ -116,7 +116,7 @@ class Play {
         room();
         game.stage.state = s;
         game.stage.startGame(game);
-        game.firstVisit = 0;
+        game.exitLit = 0;
         place(c);
         frames(1);
         close();

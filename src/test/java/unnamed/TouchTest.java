@@ -19,12 +19,12 @@ public class TouchTest {
         play.press(Play.LEFT);
         assertEquals(4, play.game.phase);
         assertEquals(65, play.hero());
-        assertEquals(0, play.game.guidedFlag);
+        assertEquals(0, play.game.hasKey);
         play.framesUntil(() -> play.game.phase == 0, 200);
         play.close();
-        play.game.spiritMet = 1;
+        play.game.wizardLit = 1;
         play.press(Play.LEFT);
-        assertEquals(1, play.game.guidedFlag);
+        assertEquals(1, play.game.hasKey);
     }
 
     @Test
@@ -49,13 +49,13 @@ public class TouchTest {
             touch(play, Play.LEFT);
         }
         assertEquals(4, play.game.dialogIndex);
-        play.game.guidedFlag = 1;
+        play.game.hasKey = 1;
         for (int line = 6; line < 13; line++) {
-            assertEquals(0, play.canvas.pendingFlag);
+            assertEquals(0, play.canvas.eagleFollows);
             touch(play, Play.LEFT);
             assertEquals(line + 1, play.game.dialogIndex);
         }
-        assertEquals(1, play.canvas.pendingFlag);
+        assertEquals(1, play.canvas.eagleFollows);
         assertEquals(11, play.game.map.tiles[68]);
         play.press(Play.LEFT);
         assertEquals(68, play.hero());
@@ -81,9 +81,9 @@ public class TouchTest {
     @Test
     public void stoneHintShowsWhileAnyBeamIsMissing() throws Exception {
         Play play = new Play().room(5, 75);
-        play.canvas.pendingFlag = 1;
-        play.game.shardsCollected = 1;
-        play.game.hasTorch = 1;
+        play.canvas.eagleFollows = 1;
+        play.game.humanBeam = 1;
+        play.game.godBeam = 1;
         play.press(Play.DOWN);
         assertEquals(17, play.game.phase);
         assertEquals(1, play.game.dialog.textReady);
