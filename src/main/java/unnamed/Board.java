@@ -3,8 +3,8 @@ package unnamed;
 public class Board
 {
 
-  public int originX;
-  public int originY;
+  public int cellWidth;
+  public int cellHeight;
   public int cols = 0;
   public int rows = 0;
   public int cellCount;
@@ -34,14 +34,14 @@ public class Board
   }
 
   /**
-   * cellWidth and cellHeight are kept as originX and originY and serve as the cell size in bounds
-   * checks. count sizes the arrays made in attach.
+   * cellWidth and cellHeight serve as the cell size in bounds checks. count sizes the arrays made
+   * in attach.
    */
   public int setLayout(int cellWidth, int cellHeight, int count)
   {
     cellCount = count;
-    originX = cellWidth;
-    originY = cellHeight;
+    this.cellWidth = cellWidth;
+    this.cellHeight = cellHeight;
     return 0;
   }
 
@@ -133,8 +133,8 @@ public class Board
 
       tmpRect.left = cells[i].x;
       tmpRect.top = cells[i].y;
-      tmpRect.right = cells[i].x + originX;
-      tmpRect.bottom = cells[i].y + originY;
+      tmpRect.right = cells[i].x + cellWidth;
+      tmpRect.bottom = cells[i].y + cellHeight;
       if (tiles[i] < 40) //tile values from 40 up are not drawn here
       {
         if (game.camera.screenRect.checkBounds(tmpRect) == 1)
@@ -170,10 +170,10 @@ public class Board
             case 37:
               //draw a black square
               game.bufferGraphics.setColor(0, 0, 0);
-              game.bufferGraphics.fillRect(cells[i].x - game.camera.cameraX, cells[i].y - game.camera.cameraY, 24, 24);
+              game.bufferGraphics.fillRect(cells[i].x - game.camera.cameraX, cells[i].y - game.camera.cameraY, cellWidth, cellHeight);
               break;
             case 38:
-              // Cells marked with the empty tile hold a box. Only frame 0 is drawn here; the box
+              // Cells marked with the box tile hold a box. Only frame 0 is drawn here; the box
               // itself is drawn by MoveManager.drawMarkers.
               game.drawAt(cells[i].x, cells[i].y, 0,0);
               break;
@@ -203,7 +203,7 @@ public class Board
 
   /**
    * Action 2 also records the index in gameState.lastAction. For a cell holding a box it returns
-   * the box's type instead of the empty tile. Any other action returns -1.
+   * the box's type instead of the box tile. Any other action returns -1.
    */
   public int checkTile(int index, int action)
   {
@@ -222,7 +222,7 @@ public class Board
           {
             gameState.lastAction = index;
 
-            if (tiles[index] == gameState.boxes.emptyTile)
+            if (tiles[index] == gameState.boxes.boxTile)
             {
               cellIndex = cells[index].index;
               return gameState.boxes.currentPositions[cellIndex].x;

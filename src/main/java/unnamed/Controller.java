@@ -332,7 +332,7 @@ public class Controller {
             
             if(game.map.tiles[result]==lightTypes[j]){
           
-                if(game.map.tiles[result]==game.boxes.emptyTile){
+                if(game.map.tiles[result]==game.boxes.boxTile){
                     
                     // the box entry gives the new direction
                     
@@ -350,7 +350,7 @@ public class Controller {
                     game.showHint=1;
                     game.sprites.resetSprites();
                     // Replaced by type 27, which stays enterable, so each lamp triggers its
-                    // effect and counts towards stage.spare only once.
+                    // effect and counts towards stage.lampsLit only once.
                     game.map.tiles[result]=27;
                     game.phase=11; 
                     
@@ -358,9 +358,9 @@ public class Controller {
                     
                     if( game.stage.state == 1 ){
                         
-                        game.stage.spare++;
+                        game.stage.lampsLit++;
                         
-                        if (game.stage.spare == 4) {
+                        if (game.stage.lampsLit == 4) {
                             
                             for (int loop = 0; loop < game.map.visibleCount; ++loop) {
                                 if ( game.map.tiles[loop] == gate ) {
@@ -395,7 +395,7 @@ public class Controller {
                     game.sprites.sprites[game.sprites.current].setPosition(game.map.cells[result].x,game.map.cells[result].y);
                     game.sprites.sprites[game.sprites.current].setHome(game.map.cells[result].x,game.map.cells[result].y); 
                     game.sprites.current+=1;
-                    game.map.tiles[result] = game.boxes.highlightType;
+                    game.map.tiles[result] = game.boxes.floorTile;
                     
                     game.phase=10;
                 }

@@ -262,12 +262,12 @@ public class GameController {
         hud.onFocus(keycode);
         switch (keycode) {
             case -10: {
-                // lastDir is cleared before it is used, so a second undo press without a new move
+                // lastCell is cleared before it is used, so a second undo press without a new move
                 // does nothing. The box positions are restored only when a saved cell exists.
-                int lastDir = sprites.sprites[0].state.lastDir;
-                sprites.sprites[0].state.lastDir = -1;
-                if (lastDir != -1) {
-                    sprites.sprites[0].spawnAt(lastDir, map.getCellX(lastDir), map.getCellY(lastDir));
+                int lastCell = sprites.sprites[0].state.lastCell;
+                sprites.sprites[0].state.lastCell = -1;
+                if (lastCell != -1) {
+                    sprites.sprites[0].spawnAt(lastCell, map.getCellX(lastCell), map.getCellY(lastCell));
                     boxes.restorePositions();
                     boxes.clearTiles();
                     boxes.collectMovables();
@@ -337,9 +337,9 @@ public class GameController {
         phaseTimer = 0;
         stepCounter = 0;
 
-        // stage.spare is cleared only when the current stage is 1.
+        // stage.lampsLit is cleared only when the current stage is 1.
         if (stage.state == 1) {
-            stage.spare = 0;
+            stage.lampsLit = 0;
         }
 
         hud.onReset();

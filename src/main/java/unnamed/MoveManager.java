@@ -13,11 +13,11 @@ public class MoveManager
   {
     3, 41, 42, 43
   };
-  public int highlightType = 0;
+  public int floorTile = 0;
   /**
    * Marks a cell that holds a box. Board.checkTile and restorePositions rely on this value.
    */
-  public int emptyTile = 38;
+  public int boxTile = 38;
   /**
    * Sizes both position arrays. sortKeys and sortOrder have 20 slots, so this must stay at or
    * below 20.
@@ -114,28 +114,28 @@ public class MoveManager
   }
 
   /**
-   * playerIndex is the cell holding the box to push and cellIndex is the sprite slot. The box
+   * boxCell is the cell holding the box to push and spriteIndex is the sprite slot. The box
    * moves to the cell found by ai.checkCell, and the sprite takes the box's old cell.
    */
-  public int moveTo(int direction, int playerIndex, int cellIndex)
+  public int moveTo(int direction, int boxCell, int spriteIndex)
   {
     int targetCell, nextCell, entryIndex, prevX;
     int tmpX = 0;
     int tmpY = 0;
 
-    targetCell = playerIndex;
+    targetCell = boxCell;
 
     if (gameState.stage.state == 0)
     {
-      highlightType = 11;
+      floorTile = 11;
     }
     else
     {
-      highlightType = 0;
+      floorTile = 0;
     }
 
     // Checked before any change, so a refused step leaves the map untouched and returns -1.
-    if (gameState.ai.checkCell(targetCell, cellIndex, direction, false) == -1)
+    if (gameState.ai.checkCell(targetCell, spriteIndex, direction, false) == -1)
     {
       return -1;
     }
@@ -143,7 +143,7 @@ public class MoveManager
     nextCell = gameState.ai.targetCell;
 
     //get real index of the entry
-    entryIndex = gameState.map.cells[playerIndex].index;
+    entryIndex = gameState.map.cells[boxCell].index;
 
     // All positions are copied before the box moves, so restorePositions can undo this one move.
     prevX = currentPositions[entryIndex].x;
@@ -156,25 +156,25 @@ public class MoveManager
     //update the position of the moved entry
     currentPositions[entryIndex].y = nextCell;
     // Index -1 marks the old cell as holding no box.
-    gameState.map.cells[playerIndex].index = -1;
+    gameState.map.cells[boxCell].index = -1;
     gameState.map.cells[nextCell].index = entryIndex;
 
-    //paint empty and highlighted tiles
-    gameState.map.tiles[nextCell] = emptyTile;
-    // The vacated cell gets highlightType: 11 in stage 0 and 0 otherwise.
-    gameState.map.tiles[playerIndex] = highlightType;
+    //paint the box and floor tiles
+    gameState.map.tiles[nextCell] = boxTile;
+    // The vacated cell gets floorTile: 11 in stage 0 and 0 otherwise.
+    gameState.map.tiles[boxCell] = floorTile;
 
     //update sprite state and position
-    gameState.sprites.sprites[cellIndex].state.lastDir = gameState.sprites.sprites[cellIndex].state.cellIndex;
-    gameState.sprites.sprites[cellIndex].state.cellIndex = playerIndex;
-    gameState.sprites.sprites[cellIndex].state.animStep = 0;
-    gameState.sprites.sprites[cellIndex].setPosition(gameState.map.getCellX(playerIndex), gameState.map.getCellY(playerIndex));
+    gameState.sprites.sprites[spriteIndex].state.lastCell = gameState.sprites.sprites[spriteIndex].state.cellIndex;
+    gameState.sprites.sprites[spriteIndex].state.cellIndex = boxCell;
+    gameState.sprites.sprites[spriteIndex].state.animStep = 0;
+    gameState.sprites.sprites[spriteIndex].setPosition(gameState.map.getCellX(boxCell), gameState.map.getCellY(boxCell));
 
 
     // Only directions 0 to 3 turn the sprite.
     if (direction >= 0 && direction <= 3)
     {
-      gameState.sprites.sprites[cellIndex].state.dir = direction;
+      gameState.sprites.sprites[spriteIndex].state.dir = direction;
     }
 
     //sort the entries again for the drawing sequence
@@ -206,7 +206,7 @@ public class MoveManager
           {
             currentPositions[count].x = gameState.map.tiles[i];
             currentPositions[count].y = i;
-            gameState.map.tiles[i] = emptyTile;
+            gameState.map.tiles[i] = boxTile;
 
             gameState.map.cells[i].index = count;
             count++;
@@ -241,7 +241,7 @@ public class MoveManager
 
   /**
    * Only one move can be undone, since each move overwrites the saved copy. Each box's current
-   * cell gets highlightType, and its saved cell gets the empty tile again.
+   * cell gets floorTile, and its saved cell gets the box tile again.
    */
   public int restorePositions()
   {
@@ -251,11 +251,11 @@ public class MoveManager
 
     for (y = 0; y < activeCount; y++)
     {
-      gameState.map.tiles[currentPositions[y].y] = highlightType;
+      gameState.map.tiles[currentPositions[y].y] = floorTile;
       gameState.map.cells[currentPositions[y].y].index = -1;
       currentPositions[y].y = savedPositions[y].y;
 
-      gameState.map.tiles[currentPositions[y].y] = emptyTile;
+      gameState.map.tiles[currentPositions[y].y] = boxTile;
       gameState.map.cells[currentPositions[y].y].index = y;
       currentPositions[y].x = savedPositions[y].x;
     }
@@ -304,8 +304,8 @@ public class MoveManager
 
       tmpRect.left = gameState.map.cells[y].x;
       tmpRect.top = gameState.map.cells[y].y;
-      tmpRect.right = gameState.map.cells[y].x + gameState.map.originX;
-      tmpRect.bottom = gameState.map.cells[y].y + gameState.map.originY;
+      tmpRect.right = gameState.map.cells[y].x + gameState.map.cellWidth;
+      tmpRect.bottom = gameState.map.cells[y].y + gameState.map.cellHeight;
 
       if (game.camera.screenRect.checkBounds(tmpRect) == 1)
       {
@@ -344,19 +344,19 @@ public class MoveManager
 
     int i, j;
     int tmp, tmp2;
-    boolean hasSwapped = false;
+    boolean sorted = false;
 
     // outer loop controls the number of passes
     for (i = 1; i < count; i++)
     {
-      if (hasSwapped)
+      if (sorted)
       {
         //ordered                
         break;
       }
       // The flag stays true only when a pass exchanges nothing, and the next pass then stops
       // early.
-      hasSwapped = true;
+      sorted = true;
 
 
       //inner for loop controls each pass
@@ -366,7 +366,7 @@ public class MoveManager
         if (array[j] > array[j + 1])
         {
 
-          hasSwapped = false;
+          sorted = false;
 
           tmp = array[j];
           tmp2 = sortOrder[j];

@@ -13,7 +13,7 @@ public class SplashScreen
    */
   public int[] columnMask;
   public int menuSelection = 0;
-  public int inputLocked = 0;
+  public int helpOpen = 0;
   public int elapsed = 0;
 
   public GameController gameState;
@@ -65,7 +65,7 @@ public class SplashScreen
     // is drawn.
     if (fadeLevel == -1)
     {
-      if (inputLocked != 1)
+      if (helpOpen != 1)
       {
         //in the main menu uses full screen clipping
         game.bufferGraphics.setClip(0, 0, game.camera.viewWidth, game.camera.viewHeight);
@@ -217,7 +217,7 @@ public class SplashScreen
     //-----------------------------
     // key codes: -1 up, -2 down, -6 and -7 soft keys
 
-    if (menuSelection == 1 && inputLocked == 1)
+    if (menuSelection == 1 && helpOpen == 1)
     {
 
       switch (keyCode)
@@ -226,7 +226,7 @@ public class SplashScreen
         // Returns at once so the key is not also taken as a menu action.
         case -7:
           //leave the instructions screen
-          inputLocked = 0;
+          helpOpen = 0;
           return 0;
 
         case -1:
@@ -250,7 +250,7 @@ public class SplashScreen
     }
 
     // While the instructions screen is open, menu keys are ignored.
-    if (inputLocked != 1)
+    if (helpOpen != 1)
     {
       if (keyCode == -6)
       {
@@ -266,7 +266,7 @@ public class SplashScreen
         }
         if (menuSelection == 1)
         {
-          inputLocked = 1;//instructions
+          helpOpen = 1;//instructions
         }
 
       }

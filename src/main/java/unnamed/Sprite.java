@@ -9,7 +9,7 @@ public class Sprite {
     public int homeY;
     
     public int cellIndex;
-    public int lastDir;
+    public int lastCell;
     
     public int targetCell;
     public int carrying;
@@ -54,7 +54,7 @@ public class Sprite {
         keyTaken = 0; 
         // -1 matches no map cell in findSpriteAt.
         cellIndex = -1;
-        lastDir = -1;
+        lastCell = -1;
         dirCounts[0] = 0;
         dirCounts[1] = 0; 
         dirCounts[2] = 0; 

@@ -19,18 +19,18 @@ public class StageFlow {
      * Cell index, kept in the player's cellIndex, where sprite 0 is placed when advancing into stage s, e.g.
      * advancing into stage 1 uses cell 98.
      */
-    public int [] nameIndices = {0,98, 21,21,17,21,11};
+    public int [] entryCells = {0,98, 21,21,17,21,11};
     /**
      * Cell index used when stepping back into stage s, e.g. back into stage 5 uses cell 98.
      */
-    public int [] altNameIndices = {12,66,14,56,68,98,57,57};
+    public int [] backCells = {12,66,14,56,68,98,57,57};
     /**
      * Stage 1 forks to 2, 3 or 4 and all three lead to 5; -1 means there is no stage to save
      * before moving.
      */
     public int state;
     public int stageLimit = 7;
-    public int spare;
+    public int lampsLit;
     public String [] stageTitles = {"\u9006\u98ce\u8c37", "\u4e09\u754c\u4e4b\u95e8", "\u4eba\u95f4\u796d\u575b",
             "\u795e\u6bbf\u796d\u575b", "\u9b54\u754c\u796d\u575b", "\u4e09\u754c\u77f3\u5723\u575b", "\u4e71\u9635"};
     /**
@@ -207,7 +207,7 @@ public class StageFlow {
 		
 		}
 		else{
-		      xen= this.nameIndices[this.state];
+		      xen= this.entryCells[this.state];
 		}
 		game.sprites.sprites[0].state.cellIndex = xen;
 		
@@ -275,7 +275,7 @@ public class StageFlow {
 					xen = 18;
 			}
 			else{
-				xen= this.altNameIndices[this.state];
+				xen= this.backCells[this.state];
 			}
 		
 		

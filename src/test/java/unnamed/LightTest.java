@@ -33,7 +33,7 @@ public class LightTest {
         play.tiles(97, 0, 93, 42);
         play.frames(1);
         assertEquals(11, play.game.phase);
-        assertEquals(2, play.game.stage.spare);
+        assertEquals(2, play.game.stage.lampsLit);
         assertNotEquals(26, play.game.map.tiles[83]);
         assertNotEquals(26, play.game.map.tiles[73]);
         play.close();
@@ -41,7 +41,7 @@ public class LightTest {
         play.press(Play.LEFT);
         play.press(Play.LEFT);
         assertEquals(42, play.crystal(91));
-        assertEquals(4, play.game.stage.spare);
+        assertEquals(4, play.game.stage.lampsLit);
         assertEquals(0, play.game.map.tiles[52]);
         assertEquals(9, play.game.phase);
     }

@@ -40,7 +40,7 @@ public class MenuTest {
         Play play = new Play().menu();
         play.press(Play.DOWN);
         play.press(Play.SELECT);
-        assertEquals(1, play.canvas.menu.inputLocked);
+        assertEquals(1, play.canvas.menu.helpOpen);
         play.canvas.camera.viewHeight = 176; // the last page then has room past the last line
         for (int i = 0; i < 9; i++) {
             play.press(Play.DOWN);
@@ -53,7 +53,7 @@ public class MenuTest {
         }
         assertEquals(0, play.game.helpScroll);
         play.press(Play.BACK);
-        assertEquals(0, play.canvas.menu.inputLocked);
+        assertEquals(0, play.canvas.menu.helpOpen);
         assertEquals(1, play.canvas.menu.menuSelection);
     }
 

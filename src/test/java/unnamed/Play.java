@@ -142,7 +142,7 @@ class Play {
 
     /** The crystal type on a cell, or -1. */
     int crystal(int c) {
-        return game.map.tiles[c] == game.boxes.emptyTile ? game.boxes.currentPositions[game.map.cells[c].index].x : -1;
+        return game.map.tiles[c] == game.boxes.boxTile ? game.boxes.currentPositions[game.map.cells[c].index].x : -1;
     }
 
     boolean ended() {
