@@ -8,8 +8,6 @@ public class AiController {
     
     public int attachGame( GameController game ){
         
-        int i=0;
-        
         if ( game == null ) return -1;
         
         // Must be set before scatterSprites, which reads this.game.
@@ -124,7 +122,6 @@ public class AiController {
         int result=0;
         int room = -1;
         int next=0;
-        int[] dirTable = {0, 1, 2, 3};
         
         cell = game.sprites.sprites[imageId].state.cellIndex;
         
@@ -134,7 +131,7 @@ public class AiController {
         switch(dir){
             case 0: cell=cell-game.map.cols; result=0; break;
             case 1: v = modulo((cell+1),game.map.cols);if(v==0) {
-                    next = dirTable[dir];
+                    next = dir;
                     ++next;
                     // When no move is possible the next direction is dir+1, wrapping 3 to 0. When
                     // game.frameCount is 1, a random direction is used instead.
@@ -145,7 +142,7 @@ public class AiController {
                 cell=cell+1; result=1; break;
             case 2: cell=cell+game.map.cols; result=2; break;      
             case 3: v=modulo(cell,game.map.cols);if(v==0) {
-                    next = dirTable[dir];
+                    next = dir;
                     ++next;
                     if(game.frameCount==1) next=game.canvas.randomRange(0,3); 
                     if(next==4) next=0;
@@ -186,7 +183,7 @@ public class AiController {
             }
         }
         
-        next = dirTable[dir];
+        next = dir;
         ++next;
         if(game.frameCount==1) next=game.canvas.randomRange(0,3); 
         if(next==4) next=0;
@@ -274,15 +271,9 @@ public class AiController {
 
     public int tryMove( int imageId, int dir ){
         
-        int i = 0;
         int v = 0;
         int cell = 0;
         int newDir = 0;
-        
-        int solid = -1;
-        int subgrid = -1;
-        
-        int walk = 0;
         
         if ( game.sprites.sprites[imageId].state.animStep != game.sprites.sprites[imageId].state.frameCount ) { return -1;}
         

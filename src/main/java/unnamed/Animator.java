@@ -35,7 +35,7 @@ public class Animator{
                
         // Maps frameIndex to an image. Each 4-frame row plays 0,1,2,1 of its three images; frames
         // 4..7 (right) show 3,4,5,4. frameIndex must stay below 16.
-        int[] turnTable={0,1,2,1,3,4,5,4,6,7,8,7,9,10,11,10};
+        int[] frameTable={0,1,2,1,3,4,5,4,6,7,8,7,9,10,11,10};
         
         switch(state.dir){
             
@@ -61,7 +61,7 @@ public class Animator{
                 if(this.spriteType==1)
                 if(level.eagleFollows==1)
                 {
-                    level.drawAt( state.x-8, state.y-10, 4, turnTable[ state.frameIndex+animTick-1 ] );
+                    level.drawAt( state.x-8, state.y-10, 4, frameTable[ state.frameIndex+animTick-1 ] );
                 }
                 ++animTick;
                 
@@ -141,13 +141,13 @@ public class Animator{
 
         if (result == 1 ) {
             
-            level.drawAt(state.x,state.y,this.spriteType,turnTable[state.frameIndex]);
+            level.drawAt(state.x,state.y,this.spriteType,frameTable[state.frameIndex]);
             
             if(this.state.dir != -1 )
             if(this.spriteType==1)
             if(level.eagleFollows==1)
             {
-                level.drawAt( state.x-8, state.y-10, 4, turnTable[ state.frameIndex ] );
+                level.drawAt( state.x-8, state.y-10, 4, frameTable[ state.frameIndex ] );
             }
         }
         

@@ -73,7 +73,7 @@ public class Board
   public int attach(GameCanvas game, GameController gameState)
   {
 
-    int i = 0, j = 0, k = 0, h = 0, xoffset = 0;
+    int i = 0;
 
     this.gameState = gameState;
     this.game = game;

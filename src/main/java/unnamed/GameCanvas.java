@@ -45,10 +45,8 @@ public class GameCanvas extends FullCanvas{
 		this.gameApp = app;
 		this.bufferGraphics = null;
 		this.markDirty();
-			Date now = new Date();
-			long m = now.getTime();
 		// Seeding from the clock gives a different sequence each launch.
-		this.random.setSeed(m);
+		this.random.setSeed(new Date().getTime());
 
 	}
 	
@@ -85,8 +83,7 @@ public class GameCanvas extends FullCanvas{
 	public void paint(Graphics g) {//copy the offscreen buffer to the screen
 		if (this.dirty){
 			if (this.offscreen!=null){
-				// Anchor 20 is TOP|LEFT.
-				g.drawImage(this.offscreen,0,0, 20);
+				g.drawImage(this.offscreen,0,0, Graphics.TOP | Graphics.LEFT);
 			}
 			this.dirty = false;
 		}
@@ -107,7 +104,7 @@ public class GameCanvas extends FullCanvas{
 				// white each tick.
 				if(this.frameCount < 20){//blinking loading text
 					this.bufferGraphics.setColor(this.flashColor,this.flashColor,this.flashColor);
-					this.bufferGraphics.drawString("进入中...",5, 5, 20);
+					this.bufferGraphics.drawString("进入中...",5, 5, Graphics.TOP | Graphics.LEFT);
 					this.frameCount += 1;
 					if(this.flashColor == 0) {
 						this.flashColor = 255;
@@ -273,7 +270,7 @@ public class GameCanvas extends FullCanvas{
 		// Clips to one cell, draws the whole sheet shifted so only that cell shows, then restores
 		// the full-view clip.
 		this.bufferGraphics.setClip(x2, y2, this.spriteLoader.sprites[index].cellWidth, this.spriteLoader.sprites[index].cellHeight);
-		this.bufferGraphics.drawImage(this.images[index], x2 - this.offsetX, y2 - this.offsetY, 20);
+		this.bufferGraphics.drawImage(this.images[index], x2 - this.offsetX, y2 - this.offsetY, Graphics.TOP | Graphics.LEFT);
 		this.bufferGraphics.setClip(0, 0, this.camera.viewWidth, this.camera.viewHeight);
 		return 0;
 	}
@@ -282,7 +279,7 @@ public class GameCanvas extends FullCanvas{
 		this.bufferGraphics.setColor(0, 0, 0);
 		this.bufferGraphics.fillRect(0, 0, this.camera.viewWidth, this.camera.viewHeight);
 		this.game.drawHelpText();
-		this.bufferGraphics.drawString("返回", this.camera.viewWidth - 28, this.camera.viewHeight - 15, 20);
+		this.bufferGraphics.drawString("返回", this.camera.viewWidth - 28, this.camera.viewHeight - 15, Graphics.TOP | Graphics.LEFT);
 		return 0;
 	}
 }

@@ -194,8 +194,6 @@ public class GameController {
      * @return 0: 继续运行， -1：事件处理要求结束
      */
     public int update() {
-        int counter = 0;
-        int xFlag = 0;
         map.animateCells();
         light.tick();
         for (int idx = 0; idx < sprites.count; idx++) {
@@ -256,8 +254,6 @@ public class GameController {
      * @return 按下-6键时返回-1，否则返回0
      */
     public int onKeyPressed(int keycode) {
-        int spare = 0;
-        int xFlag = 0;
         int ret = -1;
         hud.onFocus(keycode);
         switch (keycode) {

@@ -46,11 +46,11 @@ public class HudPanel
     }
   }
 
-  public void onFocus(int cellIndex)
+  public void onFocus(int keyCode)
   {
   }
 
-  public void onBlur(int cellIndex)
+  public void onBlur(int keyCode)
   {
   }
 
@@ -67,10 +67,8 @@ public class HudPanel
    * Most commands show a hint by setting showHint and a phase number. They then refresh the
    * sprites so the hint appears.
    */
-  public void handleCommand(int cmd, int cellIndex)
+  public void handleCommand(int cmd, int dir)
   {
-    int i = 0;
-
     switch (cmd)
     {
 
@@ -164,19 +162,18 @@ public class HudPanel
       // move to the cell held in its state's targetCell.
       case 42:
       case 43:
-        int cellIndex2 = gameState.sprites.sprites[0].state.targetCell;
-        gameState.boxes.tryMove(0, cellIndex2);
+        gameState.boxes.tryMove(0, gameState.sprites.sprites[0].state.targetCell);
         break;
 
       default:
         //handle movement
         if (cmd != -1)
         {
-          gameState.sprites.sprites[0].state.dir = cellIndex;
+          gameState.sprites.sprites[0].state.dir = dir;
         }
         else
         {
-          gameState.sprites.sprites[0].state.nextDir = cellIndex;
+          gameState.sprites.sprites[0].state.nextDir = dir;
         }
 
         break;

@@ -119,11 +119,7 @@ public class MoveManager
    */
   public int moveTo(int direction, int boxCell, int spriteIndex)
   {
-    int targetCell, nextCell, entryIndex, prevX;
-    int tmpX = 0;
-    int tmpY = 0;
-
-    targetCell = boxCell;
+    int nextCell, entryIndex;
 
     if (gameState.stage.state == 0)
     {
@@ -135,7 +131,7 @@ public class MoveManager
     }
 
     // Checked before any change, so a refused step leaves the map untouched and returns -1.
-    if (gameState.ai.checkCell(targetCell, spriteIndex, direction, false) == -1)
+    if (gameState.ai.checkCell(boxCell, spriteIndex, direction, false) == -1)
     {
       return -1;
     }
@@ -145,11 +141,9 @@ public class MoveManager
     //get real index of the entry
     entryIndex = gameState.map.cells[boxCell].index;
 
-    // All positions are copied before the box moves, so restorePositions can undo this one move.
-    prevX = currentPositions[entryIndex].x;
-
     gameState.cursor = 1;
 
+    // All positions are copied before the box moves, so restorePositions can undo this one move.
     //keep a copy of the previous ones for restore
     savePositions();
 
@@ -283,8 +277,7 @@ public class MoveManager
 
     // draw sprites in sorted order
 
-    int i = 0, entity = -1, x = 0 , y = 0;
-    int k = 0;
+    int i = 0, entity = -1, y = 0;
     
 
     //not found return

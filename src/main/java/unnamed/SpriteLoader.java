@@ -47,8 +47,7 @@ public class SpriteLoader {
 				this.sprites[this.index] = new TileGrid();
 			}
 			// Slots 0-4 replace the cover images start loaded there.
-			this.canvas.images[i]=null;
-			this.canvas.images[i]=(this.canvas.loadImage(this.imagePaths[i][0]));
+			this.canvas.images[i]=this.canvas.loadImage(this.imagePaths[i][0]);
 			if (this.sprites[this.index].initGrid(this.imagePaths[i][0],
 					this.spriteBounds[i][0], this.spriteBounds[i][1],
 					this.spriteBounds[i][2], this.spriteBounds[i][3],

@@ -134,7 +134,6 @@ public class StageFlow {
 	 }
 	 
 	 public void placeMarker(GameController game){
-		int idx=0;
 		int xen=0;
 		// Only the menu state 0 and state 10 put the marker on cell 90.
 		if (this.state==0||this.state==10){
@@ -153,7 +152,6 @@ public class StageFlow {
 	  * remembers it for choosing the entry cell.
 	  */
 	 public int nextStage(GameController game){
-		int idx=0;
 		int xen=0;
 		int pos =0;
 		if (this.state!=-1){
@@ -228,7 +226,6 @@ public class StageFlow {
 	  * exitLit set.
 	  */
 	 public int previousStage(GameController game){
-		int idx=0;
 		int xen=0;
 		int bxi =0;
 	
